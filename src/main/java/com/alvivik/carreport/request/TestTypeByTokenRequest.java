@@ -1,0 +1,35 @@
+package com.alvivik.carreport.request;
+
+import com.google.gson.Gson;
+import com.alvivik.carreport.response.BaseResponse;
+import com.alvivik.carreport.response.GetPitchResponse;
+
+public class TestTypeByTokenRequest extends WebServiceRequest {
+
+	public TestTypeByTokenRequest(RequestCallback callback) {
+		super(callback);
+	}
+
+	@Override
+	public BaseResponse parseResponse(String json) {
+		return parseTestTypeByToken(json);
+	}
+
+	@Override
+	public String getServiceName() {
+		return "lqTestWebservice";
+	}
+
+	public GetPitchResponse parseTestTypeByToken(String json) {
+		Gson gson = new Gson();
+		GetPitchResponse response = gson.fromJson(json,
+				GetPitchResponse.class);
+		return response;
+	}
+
+	@Override
+	public String getMethodName() {
+		return "getLqlxByToken";
+	}
+
+}

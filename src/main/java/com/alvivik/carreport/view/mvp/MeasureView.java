@@ -1,0 +1,19 @@
+package com.alvivik.carreport.view.mvp;
+
+/**
+ * Progress view; setProgressWithStep takes a delay along with the target value.
+ */
+public interface MeasureView extends CommonView
+{
+
+    void setProgress(float value);
+
+    void setProgressWithStep(float value, int delay);
+
+    int getValue();
+
+    int getMaxValue();
+
+    void resetValue();
+
+}
