@@ -9,7 +9,7 @@ import com.alvivik.carreport.request.RequestCallback;
 import com.alvivik.carreport.response.BaseResponse;
 import com.alvivik.carreport.response.GetCompanyResponse;
 import com.alvivik.carreport.response.GetProjectResponse;
-import com.alvivik.carreport.view.contract.CompanyListView;
+import com.alvivik.carreport.view.mvp.CompanyListView;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import com.alvivik.carreport.response.GetCompanyResponse;
 import com.alvivik.carreport.response.GetPitchResponse;
 import com.alvivik.carreport.response.GetProjectResponse;
 import com.alvivik.carreport.response.GetTenderResponse;
-import com.alvivik.carreport.view.contract.TenderView;
+import com.alvivik.carreport.view.mvp.TenderView;
 
 import java.util.Map;
 

@@ -6,7 +6,7 @@ import com.alvivik.carreport.request.RequestCallback;
 import com.alvivik.carreport.request.UpdateReportStatusRequest;
 import com.alvivik.carreport.response.BaseResponse;
 import com.alvivik.carreport.response.UndoQualityIptReportResponse;
-import com.alvivik.carreport.view.contract.MessageView;
+import com.alvivik.carreport.view.mvp.MessageView;
 
 import java.util.Map;
 

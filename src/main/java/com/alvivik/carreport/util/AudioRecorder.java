@@ -2,6 +2,8 @@ package com.alvivik.carreport.util;
 
 import android.media.MediaRecorder;
 
+import java.io.IOException;
+
 public class AudioRecorder {
 
 	private MediaRecorder recorder;	
@@ -9,7 +11,7 @@ public class AudioRecorder {
 	/**
 	 * stop must come before release. After release this recorder cannot be reused.
 	 */
-	public void stopRecording(){
+	public void stopRecording() throws IOException {
 		recorder.stop();
 		recorder.release();
 	}

@@ -61,8 +61,8 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
     private List<TestParamsBean> testParams;
 
     /**
-     * Entered params cached per quota id, so switching quotas keeps earlier input and submit can
-     * send every quota.
+     * Entered params cached per quota rkey, so switching quotas keeps earlier input and submit can
+     * send every quota under the quota it was typed for.
      */
     private Map<String, List<TestParamsBean>> paramsByQuota = new HashMap<>();
     /**
@@ -214,7 +214,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         }
 
         // Needs selectedQuota set. testParams is only filled after a quota was picked.
-        paramsByQuota.put(selectedQuota.getId(), testParams);
+        paramsByQuota.put(selectedQuota.getRkey(), testParams);
     }
 
     private void loadTestQuotas() {
@@ -245,7 +245,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
                 // Fields left empty are not sent.
                 if (!pa.getData().equals("")) {
                     InputParamBean bean = new InputParamBean();
-                    bean.setZbTypeId(selectedQuota.getRkey());
+                    bean.setZbTypeId((String) entry.getKey());
                     bean.setCreateUserId(SettingsStore.getInstance().getValue(context, "userid").toString());
                     bean.setTest_paramid(pa.getStandardKey());
                     bean.setTest_proid(pa.getRkey());
@@ -297,7 +297,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         } else {
             paramHolders.clear();
             showNoData(false);
-            List<TestParamsBean> oldParams = paramsByQuota.get(selectedQuota.getId());
+            List<TestParamsBean> oldParams = paramsByQuota.get(selectedQuota.getRkey());
             for (int i = 0; i < testParams.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.param_table_item, null);
                 final EditText editText = (EditText) view.findViewById(R.id.txt_param_data);

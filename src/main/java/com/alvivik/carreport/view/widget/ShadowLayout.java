@@ -135,9 +135,9 @@ public class ShadowLayout extends FrameLayout
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Indices follow the order in AttrRes.Styleable.ShadowLayout: 0 corner, 1 offsetX, 2
+        // Indices follow the order in AttrRes.styleable.ShadowLayout: 0 corner, 1 offsetX, 2
         // offsetY, 3 colour, 4 shadow radius.
-        TypedArray attr = obtainAttributes(context, attrs, AttrRes.Styleable.ShadowLayout);
+        TypedArray attr = obtainAttributes(context, attrs, AttrRes.styleable.ShadowLayout);
         if (attr == null) {
             return;
         }

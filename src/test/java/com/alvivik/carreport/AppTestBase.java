@@ -1,0 +1,102 @@
+package com.alvivik.carreport;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvivik.carreport.business.login.view.activity.LoginActivity;
+import com.alvivik.carreport.net.ServiceConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import stub.LqzxAppServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the backend stand-in on a free loopback port and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	@Rule
+	public TemporaryFolder store = new TemporaryFolder();
+
+	protected LqzxAppServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = LqzxAppServer.start(0, Path.of("stubs/server/seed.json"), store.getRoot().toPath());
+		ServiceConfig.serviceHost = server.url();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** runs the main looper until the condition holds, as the answers of the server arrive */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor(() -> text.equals(toast()));
+	}
+
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** logs in through the login screen, as a user does */
+	protected LoginActivity login(String name, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edit_username, name);
+		type(login, R.id.edit_pwd, password);
+		click(login, R.id.btn_login);
+		waitFor(login::isFinishing);
+		return login;
+	}
+
+	protected static void assertStarted(Class<?> activity, Intent intent) {
+		assertEquals(activity.getName(), intent.getComponent().getClassName());
+	}
+}
