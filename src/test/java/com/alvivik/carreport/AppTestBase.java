@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.alvivik.carreport.business.login.view.activity.LoginActivity;
 import com.alvivik.carreport.net.ServiceConfig;
+import com.alvivik.carreport.view.widget.spinner.CustomSpinnerLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +98,32 @@ public abstract class AppTestBase {
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
 		return login;
+	}
+
+	/** opens a spinner's popup and picks the item at that position, as a user taps it */
+	protected static void pick(Activity activity, int spinnerId, int position) {
+		CustomSpinnerLayout spinner = activity.findViewById(spinnerId);
+		spinner.findViewById(R.id.relativelayout).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = popup.getContentView().findViewById(R.id.listview);
+		items.performItemClick(items.getAdapter().getView(position, null, items), position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** the first view of that class under root, depth first */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				T found = find(((ViewGroup) root).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	protected static void assertStarted(Class<?> activity, Intent intent) {
