@@ -1,3 +1,4 @@
+// Stand-in for the lqzxApp SOAP web service, which can't be had here (see the README).
 package stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+// Stand-in for ksoap2, which no registry here serves (see the README).
 package org.ksoap2.serialization;
 
 import java.util.ArrayList;

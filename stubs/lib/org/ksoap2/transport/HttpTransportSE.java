@@ -1,3 +1,4 @@
+// Stand-in for ksoap2, which no registry here serves (see the README).
 package org.ksoap2.transport;
 
 import org.ksoap2.serialization.SoapSerializationEnvelope;

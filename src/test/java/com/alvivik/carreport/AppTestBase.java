@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Path;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.LqzxAppServer;
@@ -66,6 +67,30 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** runs the main looper until no call of the app to the server is left in flight */
+	protected static void settle() {
+		waitFor(() -> {
+			boolean quiet = noCallInFlight();
+			shadowOf(Looper.getMainLooper()).idle();
+			return quiet && noCallInFlight();
+		});
+	}
+
+	/** a call runs on a new thread: one that has not run a frame yet, or one in SoapCallTask */
+	private static boolean noCallInFlight() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getValue().length == 0 && !thread.getKey().isDaemon()) {
+				return false;
+			}
+			for (StackTraceElement frame : thread.getValue()) {
+				if (frame.getClassName().equals("com.alvivik.carreport.net.SoapCallTask")) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 
 	protected static String toast() {

@@ -39,26 +39,22 @@ public class NewReportTest extends AppTestBase {
 		return (EditText) ((LinearLayout) activity.findViewById(R.id.layout_params)).getChildAt(index);
 	}
 
-	/** focuses a value field and waits for its standard params to replace the spinner's items */
-	private static void focus(EditText field, CustomSpinnerLayout standards) {
-		Object before = standards.getSelectItem();
-		field.requestFocus();
-		waitFor(() -> standards.getSelectItem() != before);
-	}
-
 	@Test
 	public void stepOneThenStepTwoThenSubmitFilesEachValueUnderItsQuota() {
 		login("driver", "123456");
 		nextStarted();
 		SelectProjectActivity step1 = Robolectric.buildActivity(SelectProjectActivity.class).setup().get();
-		waitFor(() -> selected(step1, R.id.spinner_company) != null && selected(step1, R.id.spinner_pitch_standard) != null);
+		settle();
 		pick(step1, R.id.spinner_project, 1);
-		waitFor(() -> ((TenderBean) selected(step1, R.id.spinner_tender)).getId() == 21);
+		settle();
+		assertEquals(21, ((TenderBean) selected(step1, R.id.spinner_tender)).getId());
 		pick(step1, R.id.spinner_tender, 1);
 		pick(step1, R.id.spinner_pitch_type, 1);
-		waitFor(() -> "GG211".equals(((PitchTypeBean) selected(step1, R.id.spinner_pitch_standard)).getRkey()));
+		settle();
+		assertEquals("GG211", ((PitchTypeBean) selected(step1, R.id.spinner_pitch_standard)).getRkey());
 		pick(step1, R.id.spinner_pitch_type, 0);
-		waitFor(() -> "GG111".equals(((PitchTypeBean) selected(step1, R.id.spinner_pitch_standard)).getRkey()));
+		settle();
+		assertEquals("GG111", ((PitchTypeBean) selected(step1, R.id.spinner_pitch_standard)).getRkey());
 		type(step1, R.id.edit_pitch_temp, "160");
 		type(step1, R.id.edit_pitch_weight, "32.5");
 		type(step1, R.id.edit_pitch_period, "3");
@@ -73,20 +69,23 @@ public class NewReportTest extends AppTestBase {
 		assertStarted(InputReportActivity.class, next);
 
 		InputReportActivity step2 = Robolectric.buildActivity(InputReportActivity.class, next).setup().get();
-		CustomSpinnerLayout quotas = step2.findViewById(R.id.spinner_test_quota);
-		waitFor(() -> quotas.getSelectItem() != null);
+		settle();
 		pick(step2, R.id.spinner_test_quota, 0);
 		LinearLayout params = step2.findViewById(R.id.layout_params);
-		waitFor(() -> params.getChildCount() == 3);
-		CustomSpinnerLayout standards = step2.findViewById(R.id.spinner_test_standard_param);
-		focus(field(step2, 0), standards);
+		settle();
+		assertEquals(3, params.getChildCount());
+		field(step2, 0).requestFocus();
+		settle();
 		pick(step2, R.id.spinner_test_standard_param, 1);
 		field(step2, 0).setText("85");
-		focus(field(step2, 1), standards);
+		field(step2, 1).requestFocus();
+		settle();
 		field(step2, 1).setText("47");
 		pick(step2, R.id.spinner_test_quota, 1);
-		waitFor(() -> params.getChildCount() == 2);
-		focus(field(step2, 0), standards);
+		settle();
+		assertEquals(2, params.getChildCount());
+		field(step2, 0).requestFocus();
+		settle();
 		field(step2, 0).setText("270");
 		click(step2, R.id.btn_submit);
 		waitForToast("提交成功");

@@ -1,3 +1,4 @@
+// Stand-in for the Grantor permission library, which no registry here serves (see the README).
 package com.github.dfqin.grantor;
 
 import android.content.Context;
