@@ -48,7 +48,7 @@ public class ReportIssureTest extends AppTestBase {
 		assertNull(shadowOf(screen).getNextStartedActivityForResult());
 	}
 
-	/** legacy graphics decode the PNG's size in Java; the native runtime has no Linux Arm build */
+	/** Robolectric's default graphics decode the PNG's size, so the shown bitmap is the file's */
 	@Test
 	public void photoResultIsShown() throws Exception {
 		File photo = new File(Environment.getExternalStorageDirectory(), "1.png");
