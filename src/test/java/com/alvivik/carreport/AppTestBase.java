@@ -3,6 +3,7 @@ package com.alvivik.carreport;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -46,6 +48,10 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = LqzxAppServer.start(0, Path.of("stubs/server/seed.json"), store.getRoot().toPath());
 		ServiceConfig.serviceHost = server.url();
+		// FileProvider keeps the storage roots that it first read, and each test has its own
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@After

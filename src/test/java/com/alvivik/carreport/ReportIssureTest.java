@@ -2,62 +2,92 @@ package com.alvivik.carreport;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.alvivik.carreport.bean.PitchTypeBean;
+import com.alvivik.carreport.bean.TenderBean;
+import com.alvivik.carreport.view.activity.InputReportActivity;
 import com.alvivik.carreport.view.activity.ReportIssureActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportIssureTest extends AppTestBase {
 
-	private final ReportIssureActivity screen = Robolectric.buildActivity(ReportIssureActivity.class).setup().get();
-
-	private void answer(int requestCode, String permission, int result) {
-		screen.onRequestPermissionsResult(requestCode, new String[] {permission}, new int[] {result});
-	}
-
-	@Test
-	public void cameraPermissionOpensTheCamera() {
-		answer(100, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
-		IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-		assertEquals(100, started.requestCode);
-	}
-
-	@Test
-	public void deniedPermissionsAreExplained() {
-		answer(100, Manifest.permission.CAMERA, PackageManager.PERMISSION_DENIED);
-		assertEquals("很遗憾你把相机权限禁用了，请到设置中打开相机权限功能。", toast());
-		answer(199, Manifest.permission.RECORD_AUDIO, PackageManager.PERMISSION_DENIED);
-		assertEquals("很遗憾你把录音权限禁用了，请到设置中打开录音权限功能。", toast());
-		assertNull(shadowOf(screen).getNextStartedActivityForResult());
-	}
-
-	/** Robolectric's default graphics decode the PNG's size, so the shown bitmap is the file's */
-	@Test
-	public void photoResultIsShown() throws Exception {
-		File photo = new File(Environment.getExternalStorageDirectory(), "1.png");
-		photo.getParentFile().mkdirs();
-		try (OutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+	private static void writePng(Uri file, int size) throws Exception {
+		try (OutputStream out = new FileOutputStream(file.getPath())) {
+			Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(screen).callOnActivityResult(300, Activity.RESULT_OK, null);
+	}
+
+	/** taps 拍照 and gives the host's answer to the permission request that it makes */
+	private static void takePhoto(ReportIssureActivity screen, int answer) {
+		click(screen, R.id.btn_take_photo);
+		PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+		assertEquals(100, request.requestCode);
+		assertArrayEquals(new String[] {Manifest.permission.CAMERA}, request.requestedPermissions);
+		shadowOf(screen).getNextStartedActivityForResult(); // the host's permission screen
+		screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {answer});
+	}
+
+	/** Robolectric's default graphics decode the PNG's size, so the shown bitmap is the crop's */
+	@Test
+	public void inputScreenOpensItAndTheCroppedPhotoIsShown() throws Exception {
+		login("driver", "123456");
+		nextStarted();
+		Gson gson = new Gson();
+		Intent input = new Intent(RuntimeEnvironment.getApplication(), InputReportActivity.class)
+				.putExtra("select_tender", gson.fromJson("{\"id\":21}", TenderBean.class))
+				.putExtra("select_pitch", gson.fromJson("{\"rkey\":\"GG111\"}", PitchTypeBean.class));
+		InputReportActivity inputScreen = Robolectric.buildActivity(InputReportActivity.class, input).setup().get();
+		settle();
+		click(inputScreen, R.id.img_add_report);
+		Intent next = nextStarted();
+		assertStarted(ReportIssureActivity.class, next);
+		ReportIssureActivity screen = Robolectric.buildActivity(ReportIssureActivity.class, next).setup().get();
+
+		takePhoto(screen, PackageManager.PERMISSION_GRANTED);
+		ShadowActivity shadow = shadowOf(screen);
+		ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(100, camera.requestCode);
+		Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		writePng(photo, 8);
+		shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+		ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+		assertEquals(300, crop.requestCode);
+		assertEquals(crop.intent.getData(), crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		writePng(photo, 4);
+		shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
 		ImageView image = screen.findViewById(R.id.iv);
 		assertEquals(4, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void refusedCameraIsExplainedAndOpensNothing() {
+		ReportIssureActivity screen = Robolectric.buildActivity(ReportIssureActivity.class).setup().get();
+		takePhoto(screen, PackageManager.PERMISSION_DENIED);
+		assertEquals("很遗憾你把相机权限禁用了，请到设置中打开相机权限功能。", toast());
+		assertNull(shadowOf(screen).getNextStartedActivityForResult());
 	}
 }

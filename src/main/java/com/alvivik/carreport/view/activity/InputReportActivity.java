@@ -125,7 +125,15 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
     @Override
     protected void initData() {
         TitleBarBuilder builder = new TitleBarBuilder(this);
-        builder.enableBackButton().setTitle(getString(R.string.input_report)).apply();
+        builder.enableBackButton().setTitle(getString(R.string.input_report))
+                .enableRightButton()
+                .setRightClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        startActivity(new Intent(context, ReportIssureActivity.class));
+                    }
+                })
+                .apply();
 
     }
 

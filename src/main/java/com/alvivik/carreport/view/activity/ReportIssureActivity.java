@@ -1,5 +1,6 @@
 package com.alvivik.carreport.view.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +114,14 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
     protected void initViews() {
         takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
         photoImage = (ImageView) findViewById(R.id.iv);
+        takePhotoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The answer reaches onPermissionResult with request code 100.
+                ActivityCompat.requestPermissions(ReportIssureActivity.this,
+                        new String[]{Manifest.permission.CAMERA}, 100);
+            }
+        });
 
         recordButton = (Button) findViewById(R.id.voice_record_btn);
         voiceDisplayLayout =  (LinearLayout) findViewById(R.id.voice_display_voice_layout);
@@ -189,6 +199,8 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
             switch (requestCode) {
                 case 100:
                     File file2=new File(Environment.getExternalStorageDirectory()+"/1.png");
+                    // The crop writes back over the photo, and its result returns with code 300.
+                    BitmapUtils.cropImage(this, file2, file2, 300);
                     break;
                 //将照片显示到ImageView控件上
                 case 300:
