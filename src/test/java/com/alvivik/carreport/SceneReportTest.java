@@ -3,7 +3,6 @@ package com.alvivik.carreport;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -31,24 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SceneReportTest extends AppTestBase {
 
-	private static void writePng(File file) throws Exception {
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** takes a photo as the camera and the crop screen would, and returns the cropped file */
 	private static File takePhoto(SceneReportActivity activity) throws Exception {
 		ShadowActivity shadow = shadowOf(activity);
 		click(activity, R.id.img_add);
 		Intent camera = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		writePng(new File(ReportFileUtil.getRootPath(), "src.png"));
+		writePng(new File(ReportFileUtil.getRootPath(), "src.png"), 8);
 		shadow.receiveResult(camera, Activity.RESULT_OK, null);
 		Intent crop = shadow.getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		File cropped = new File(ReportFileUtil.getRootPath(), "pic_1.png");
-		writePng(cropped);
+		writePng(cropped, 8);
 		shadow.receiveResult(crop, Activity.RESULT_OK, null);
 		return cropped;
 	}
