@@ -6,13 +6,17 @@ import com.alvivik.carreport.business.login.view.activity.LoginActivity;
 import com.alvivik.carreport.net.ServiceConfig;
 import com.alvivik.carreport.settings.SettingsStore;
 import com.alvivik.carreport.view.activity.HomePageActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +54,7 @@ public class LoginTest extends AppTestBase {
 	}
 
 	@Test
-	public void aSoapFaultAndARefusedConnectionReachTheScreenAsMessages() throws Exception {
+	public void aSoapFaultARefusedConnectionAndAnAnswerWithoutJsonReachTheScreenAsMessages() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edit_username, "driver");
 		type(login, R.id.edit_pwd, "123456");
@@ -62,6 +66,23 @@ public class LoginTest extends AppTestBase {
 		}
 		click(login, R.id.btn_login);
 		waitForToast("服务器连接异常，请稍候重试");
+		HttpServer notJson = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		notJson.createContext("/", exchange -> {
+			byte[] body = ("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+					+ "<loginResponse><return>系统维护中</return></loginResponse></soap:Body></soap:Envelope>").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		notJson.start();
+		try {
+			ServiceConfig.serviceHost = "http://127.0.0.1:" + notJson.getAddress().getPort() + "/";
+			click(login, R.id.btn_login);
+			waitForToast("数据解析异常，请稍后重试");
+		} finally {
+			notJson.stop(0);
+		}
 		assertFalse(login.isFinishing());
 	}
 }

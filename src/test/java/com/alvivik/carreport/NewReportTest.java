@@ -9,25 +9,33 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alvivik.carreport.bean.PitchTypeBean;
+import com.alvivik.carreport.bean.ProjectBean;
 import com.alvivik.carreport.bean.ReportBean;
 import com.alvivik.carreport.bean.TenderBean;
+import com.alvivik.carreport.business.login.view.activity.LoginActivity;
 import com.alvivik.carreport.settings.SettingsStore;
 import com.alvivik.carreport.view.activity.InputReportActivity;
 import com.alvivik.carreport.view.activity.ReportsListActivity;
 import com.alvivik.carreport.view.activity.SelectProjectActivity;
 import com.alvivik.carreport.view.widget.spinner.CustomSpinnerLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class NewReportTest extends AppTestBase {
 
@@ -121,5 +129,63 @@ public class NewReportTest extends AppTestBase {
 			shown.put(ReportDetailTest.text(row, R.id.txt_test_param), ReportDetailTest.text(row, R.id.txt_test_project));
 		}
 		assertEquals(Map.of("针入度(25℃,0.1mm)", "三大指标", "软化点(℃)", "三大指标", "闪点(℃)", "安全指标"), shown);
+	}
+
+	@Test
+	public void emptyListsLeaveTheirChoicesEmptyAndNextSaysWhatIsMissing() {
+		login("driver", "123456");
+		nextStarted();
+		network(false);
+		SelectProjectActivity step1 = Robolectric.buildActivity(SelectProjectActivity.class).setup().get();
+		settle();
+		step1.showProjectList(new ArrayList<>());
+		step1.showTenderList(new ArrayList<>());
+		step1.showPitchTypes(new ArrayList<>());
+		step1.showPitchSubTypes(new ArrayList<>());
+		click(step1, R.id.btn_next_step);
+		assertEquals("标段暂无数据", toast());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void weightKeepsFourDecimalsAndItsWholePartStaysEditable() {
+		login("driver", "123456");
+		nextStarted();
+		SelectProjectActivity step1 = Robolectric.buildActivity(SelectProjectActivity.class).setup().get();
+		settle();
+		EditText weight = step1.findViewById(R.id.edit_pitch_weight);
+		weight.setText("1.2345");
+		weight.getText().append("6");
+		weight.getText().insert(0, "2");
+		assertEquals("21.2345", weight.getText().toString());
+		weight.setText("1.23456"); // pasted
+		weight.getText().append("7");
+		assertEquals("1.23456", weight.getText().toString());
+	}
+
+	@Test
+	public void stepTwoFailuresReachTheScreen() {
+		login("driver", "123456");
+		nextStarted();
+		Gson gson = new Gson();
+		Intent input = new Intent(RuntimeEnvironment.getApplication(), InputReportActivity.class)
+				.putExtra("select_project", gson.fromJson("{\"id\":1}", ProjectBean.class))
+				.putExtra("select_tender", gson.fromJson("{\"id\":21}", TenderBean.class))
+				.putExtra("select_pitch", gson.fromJson("{\"rkey\":\"GG111\"}", PitchTypeBean.class));
+		network(false);
+		InputReportActivity step2 = Robolectric.buildActivity(InputReportActivity.class, input).setup().get();
+		waitForToast("没有网络");
+		ShadowToast.reset();
+		click(step2, R.id.btn_submit);
+		waitForToast("没有网络");
+		network(true);
+		click(step2, R.id.btn_submit); // no supplier in this report
+		waitForToast("报告信息不完整");
+		SettingsStore.getInstance().put(RuntimeEnvironment.getApplication(), "token", "expired", 0);
+		InputReportActivity expired = Robolectric.buildActivity(InputReportActivity.class, input).setup().get();
+		waitFor(() -> shadowOf(expired).peekNextStartedActivityForResult() != null);
+		Intent relogin = shadowOf(expired).getNextStartedActivityForResult().intent;
+		assertStarted(LoginActivity.class, relogin);
+		assertTrue(relogin.getBooleanExtra("relogin", false));
 	}
 }

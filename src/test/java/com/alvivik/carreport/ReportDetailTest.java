@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ReportDetailTest extends AppTestBase {
 
@@ -63,5 +64,21 @@ public class ReportDetailTest extends AppTestBase {
 		report.setId("999");
 		Robolectric.buildActivity(ReportDetailActivity.class, new Intent().putExtra("report_detail", report)).setup();
 		waitForToast("报告不存在");
+	}
+
+	@Test
+	public void withoutANetworkTheMessageAndTheReloadPromptShowThenReloadLoadsIt() {
+		ReportBean report = new ReportBean();
+		report.setId("3");
+		network(false);
+		ReportDetailActivity detail = Robolectric.buildActivity(ReportDetailActivity.class,
+				new Intent().putExtra("report_detail", report)).setup().get();
+		waitForToast("没有网络");
+		View reload = detail.findViewById(R.id.layout_no_data_reload);
+		assertTrue(reload.isShown());
+		network(true);
+		reload.performClick();
+		PListView list = detail.findViewById(R.id.listview_detail);
+		waitFor(() -> list.getAdapter() != null);
 	}
 }

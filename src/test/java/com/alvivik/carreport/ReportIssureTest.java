@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -76,10 +77,14 @@ public class ReportIssureTest extends AppTestBase {
 	}
 
 	@Test
-	public void refusedCameraIsExplainedAndOpensNothing() {
+	public void refusedOrInterruptedCameraRequestIsExplainedAndOpensNothing() {
 		ReportIssureActivity screen = Robolectric.buildActivity(ReportIssureActivity.class).setup().get();
 		takePhoto(screen, PackageManager.PERMISSION_DENIED);
 		assertEquals("很遗憾你把相机权限禁用了，请到设置中打开相机权限功能。", toast());
+		assertNull(shadowOf(screen).getNextStartedActivityForResult());
+		// an interrupted request answers with empty arrays
+		screen.onRequestPermissionsResult(100, new String[0], new int[0]);
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertNull(shadowOf(screen).getNextStartedActivityForResult());
 	}
 }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import stub.LqzxAppServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +75,11 @@ public class ReportsListTest extends AppTestBase {
 
 	@Test
 	public void projectAndDateFiltersApplyTogetherAndPullDownDropsThem() {
+		click(activity, R.id.txt_date_pick);
+		AlertDialog cancelled = (AlertDialog) ShadowDialog.getLatestDialog();
+		find(cancelled.getWindow().getDecorView(), DatePickerView.class).updateDate(2026, 10, 5);
+		cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
 		click(activity, R.id.txt_project_pick);
 		Dialog projects = ShadowDialog.getLatestDialog();
 		ListView projectList = find(projects.getWindow().getDecorView(), ListView.class);
@@ -86,6 +97,30 @@ public class ReportsListTest extends AppTestBase {
 
 		pull(400);
 		waitFor(() -> rows() == 5);
+	}
+
+	@Test
+	public void aLoadMoreThatFailsIsAskedForAgainAsTheSamePage() {
+		network(false);
+		footer().performClick();
+		waitForToast("没有网络");
+		network(true);
+		footer().performClick();
+		waitFor(() -> rows() == 7);
+		assertEquals("1", row(6).getId());
+	}
+
+	@Test
+	public void aPullDownThatFindsNoReportsEmptiesTheListAndFoldsTheHeader() throws Exception {
+		Field reports = LqzxAppServer.class.getDeclaredField("reports");
+		reports.setAccessible(true);
+		synchronized (server) {
+			((List<?>) reports.get(server)).clear(); // the reports are gone from the server
+		}
+		pull(400);
+		waitFor(() -> rows() == 0);
+		ViewGroup header = (ViewGroup) list.getAdapter().getView(0, null, list);
+		assertEquals(0, header.getChildAt(0).getLayoutParams().height);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +80,31 @@ public class SceneReportTest extends AppTestBase {
 		assertEquals("摊铺温度偏低", logs.get(0).get("text").getAsString());
 		Path stored = Path.of(logs.get(0).getAsJsonArray("pictures").get(0).getAsString());
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), Files.readAllBytes(stored));
+	}
+
+	@Test
+	public void aCancelledCameraOrCropFillsNoSlot() throws Exception {
+		login("site", "123456");
+		nextStarted();
+		SceneReportActivity activity = Robolectric.buildActivity(SceneReportActivity.class).setup().get();
+		settle();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		ShadowActivity shadow = shadowOf(activity);
+		while (shadow.getNextStartedActivityForResult() != null) {
+			// the screens started before this one
+		}
+		takePhoto(activity);
+		click(activity, R.id.img_close_1);
+
+		click(activity, R.id.img_add);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadow.getNextStartedActivityForResult());
+
+		click(activity, R.id.img_add);
+		Intent camera = shadow.getNextStartedActivityForResult().intent;
+		writePng(new File(ReportFileUtil.getRootPath(), "src.png"), 8);
+		shadow.receiveResult(camera, Activity.RESULT_OK, null);
+		shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(View.GONE, activity.findViewById(R.id.layout_pic_1).getVisibility());
 	}
 }

@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class YZMLoginTest extends AppTestBase {
 
@@ -38,6 +39,21 @@ public class YZMLoginTest extends AppTestBase {
 			waitFor(() -> !label.equals(button.getText().toString()));
 			assertEquals(screen.getString(R.string.count_down, 59L), button.getText().toString());
 			assertFalse(button.isClickable());
+		} finally {
+			button.cancelTimers();
+		}
+	}
+
+	@Test
+	public void aSecondTapBeforeTheFirstTickStartsTheCountOver() {
+		CountDownButton button = screen.findViewById(R.id.btn_send_yzm);
+		String fiftyEight = screen.getString(R.string.count_down, 58L);
+		long start = System.currentTimeMillis();
+		try {
+			button.performClick();
+			button.performClick();
+			waitFor(() -> fiftyEight.equals(button.getText().toString()));
+			assertTrue(System.currentTimeMillis() - start >= 900);
 		} finally {
 			button.cancelTimers();
 		}

@@ -15,14 +15,14 @@ public class DecimalInputFilter implements InputFilter
 			return null;
 		}
 		String[] sourceStrNums = sourceStr.split("\\.");
-		if(sourceStrNums.length > 1)
+		// Only input after the decimal point counts against the four decimals.
+		if(sourceStrNums.length > 1 && dstart > sourceStr.indexOf('.'))
 		{
-			// Uses the text already in dest, not the cursor position. With "1.2345", decimalNum =
-			// 4+1-4 = 1 and one input character is trimmed. With "1.234" it is 0 and the input
-			// passes.
+			// With "1.2345", decimalNum = 4+1-4 = 1 and one input character is trimmed. With
+			// "1.234" it is 0 and the input passes.
 			int decimalNum = sourceStrNums[1].length() + 1 - 4;
 			if(decimalNum > 0)
-				return source.subSequence(start, end - decimalNum);
+				return source.subSequence(start, Math.max(start, end - decimalNum));
 		}
 		return null;
 	}

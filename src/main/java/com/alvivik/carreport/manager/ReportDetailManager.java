@@ -122,7 +122,9 @@ public class ReportDetailManager {
 
             @Override
             public void onError(Throwable e, String message) {
-
+                // The error, and the prompt whose tap loads again.
+                view.showError(message);
+                view.showEmpty();
             }
 
             @Override

@@ -157,10 +157,10 @@ public class SelectProjectManager {
 				}
 			}
 
-			// Transport failures are neither shown nor logged. The loading indicator is left to
-			// onFinish.
+			// Transport failures are shown. The loading indicator is left to onFinish.
 			@Override
 			public void onError(Throwable ex, String reason) {
+				view.showError(reason);
 			}
 
 			@Override

@@ -49,14 +49,18 @@ public class TestDataManager {
                 GetTestQuotaResponse quotaResponse = (GetTestQuotaResponse) response;
                 if (quotaResponse.getSuccess().equals("true")) {
                     view.showQuotaList(quotaResponse.getObj());
-                } else {
-                    CommonUtils.isEmpty(quotaResponse.getErrorCode());
+                } else if (!CommonUtils.isEmpty(quotaResponse.getErrorCode())) {
+                    if (quotaResponse.getErrorCode().equals("1005")) {
+                        view.gotoLogin();
+                    } else {
+                        view.showError(quotaResponse.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e, String message) {
-
+                view.showError(message);
             }
 
             @Override
@@ -81,14 +85,18 @@ public class TestDataManager {
                 GetTestParamResponse paramResponse = (GetTestParamResponse) response;
                 if (paramResponse.getSuccess().equals("true")) {
                     view.showParamList(paramResponse.getObj());
-                } else {
-                    CommonUtils.isEmpty(paramResponse.getErrorCode());
+                } else if (!CommonUtils.isEmpty(paramResponse.getErrorCode())) {
+                    if (paramResponse.getErrorCode().equals("1005")) {
+                        view.gotoLogin();
+                    } else {
+                        view.showError(paramResponse.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e, String message) {
-
+                view.showError(message);
             }
 
             @Override
@@ -112,14 +120,18 @@ public class TestDataManager {
                 GetStandardParamResponse standardParamResponse = (GetStandardParamResponse) response;
                 if (standardParamResponse.getSuccess().equals("true")) {
                     view.showStandardParamList(standardParamResponse.getObj());
-                } else {
-                    CommonUtils.isEmpty(standardParamResponse.getErrorCode());
+                } else if (!CommonUtils.isEmpty(standardParamResponse.getErrorCode())) {
+                    if (standardParamResponse.getErrorCode().equals("1005")) {
+                        view.gotoLogin();
+                    } else {
+                        view.showError(standardParamResponse.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable e, String message) {
-
+                view.showError(message);
             }
 
             @Override
@@ -147,12 +159,16 @@ public class TestDataManager {
                 if (response.getSuccess().equals("true")) {
                     view.showEmpty();
                     view.showError("提交成功");
+                } else if ("1005".equals(response.getErrorCode())) {
+                    view.gotoLogin();
+                } else {
+                    view.showError(response.getMessage());
                 }
             }
 
             @Override
             public void onError(Throwable e, String message) {
-
+                view.showError(message);
             }
 
             @Override

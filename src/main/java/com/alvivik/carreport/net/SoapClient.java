@@ -23,7 +23,7 @@ public class SoapClient {
 	private final HttpTransportSE transport;
 
 	public SoapClient() {
-		this(ServiceConfig.serviceHost);
+		this("");
 	}
 
 	public SoapClient(String url) {

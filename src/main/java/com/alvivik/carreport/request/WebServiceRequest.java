@@ -83,13 +83,14 @@ public abstract class WebServiceRequest {
 							&& temp.charAt(indexOne) != '{') {
 						indexOne++;
 					}
-					String jsonData = obj.toString().substring(indexOne,
-							temp.length() - 3);
 					try {
+						String jsonData = obj.toString().substring(indexOne,
+								temp.length() - 3);
 						BaseResponse response = parseResponse(jsonData);
 						callback.onSuccess(response);
 					} catch (Exception e) {
 						LogUtil.logError("BaseRequest", e.toString());
+						callback.onError(e, "数据解析异常，请稍后重试");
 					}
 				}
 			}

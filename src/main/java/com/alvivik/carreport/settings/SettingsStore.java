@@ -113,7 +113,7 @@ public class SettingsStore {
 	 *            对象
 	 */
 	public <T> void put(Context context, String key, T m_settings, int mode) {
-		// The mode is passed through unchanged and decides whether save commits the edit.
+		// The mode is passed through unchanged and decides whether save applies or commits the edit.
 		save(context, PREF_NAME, key, m_settings, mode);
 	}
 
@@ -157,9 +157,11 @@ public class SettingsStore {
 				e.printStackTrace();
 			}
 		}
-		// 仅在 mode 为 0 时异步提交
+		// mode 为 0 时异步提交，否则同步提交
 		if(mode==0){
 			spe.apply();
+		}else{
+			spe.commit();
 		}
 	}
 

@@ -7,7 +7,7 @@ public abstract class BasePermissionActivity extends BaseToolbarActivity
 
     /**
      * Only the first permission and its result are passed on; other permissions in the same
-     * request are not reported.
+     * request are not reported. An interrupted request has empty arrays and counts as refused.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
@@ -16,7 +16,7 @@ public abstract class BasePermissionActivity extends BaseToolbarActivity
             onPermissionResult(permissions[0], requestCode, true);
         }
         else {
-            onPermissionResult(permissions[0], requestCode, false);
+            onPermissionResult(permissions.length > 0 ? permissions[0] : null, requestCode, false);
         }
     }
 

@@ -276,6 +276,8 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
 
         DatePickerView datePickerView = new DatePickerView(context);
         datePickLayout.addView(datePickerView);
+        // The date picked in this dialog, kept apart from selectedDate until OK is pressed.
+        final String[] pickedDate = {selectedDate};
 
         builder.setView(datePickLayout)
                 .setNegativeButton(getResources().getString(R.string.date_pick_cancel),
@@ -292,6 +294,7 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
                                 // Reloads page 1 with the date stored by the picker listener and
                                 // keeps the project filter. If no date was picked this time, the
                                 // earlier value (or none) is used.
+                                selectedDate = pickedDate[0];
                                 reports.clear();
                                 reportAdapter.notifyDataSetChanged();
 
@@ -308,7 +311,7 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
             @Override
             public void onDateSelected(Calendar date) {
                 // Stored as yyyy-MM-dd. It takes effect only when OK is pressed.
-                selectedDate = DateTimeUtil.formatDate(date.getTime(), "yyyy-MM-dd");
+                pickedDate[0] = DateTimeUtil.formatDate(date.getTime(), "yyyy-MM-dd");
             }
         });
 
@@ -339,15 +342,27 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
     @Override
     public void showError(String msg) {
         CommonUtils.showToast(context, msg);
+        // A failed load-more is asked for again as the same page.
+        if (refreshing) {
+            reportListView.stopRefresh();
+        } else {
+            reportListView.stopLoadMore();
+            page--;
+        }
     }
 
     @Override
     public void showEmpty() {
         noDataLayout.setState(1);
-        // An empty load-more page ends paging. An empty refresh leaves load-more as it was.
+        // An empty load-more page ends paging. An empty refresh empties the list and leaves
+        // load-more as it was.
         if (!refreshing) {
             reportListView.stopLoadMore();
             reportListView.setPullLoadEnable(false);
+        } else {
+            reportListView.stopRefresh();
+            reports.clear();
+            reportAdapter.notifyDataSetChanged();
         }
     }
 

@@ -397,6 +397,8 @@ public class SceneReportActivity extends BaseToolbarActivity implements CompanyL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A cancelled camera or crop leaves the files of an earlier photo, so it fills nothing.
+        if (resultCode != RESULT_OK) return;
         // 100: photo taken, hand it to cropping; 300: cropped picture ready
         switch (requestCode) {
             case 100:

@@ -344,6 +344,9 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 		if (list == null || list.size() == 0) {
 			LogUtil.logError("SelectProjectActivity",
 					"adapterSpinnerProject: list size is " + list.size());
+			// The same as an answer of no data: no project, so no tenders to load.
+			showEmpty();
+			return;
 		}
 		// 选中项目列表第一个
 		project = (ProjectBean) spinnerProject.getSelectItem();
@@ -371,6 +374,9 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 		if (list == null || list.size() == 0) {
 			LogUtil.logError("SelectProjectActivity",
 					"adapterSpinnerTender: list size is " + list.size());
+			// The same as an answer of no data: no tender and no supplier.
+			showRetry();
+			return;
 		}
 		// 选中标段列表第一个
 		tender = (TenderBean) spinnerTender.getSelectItem();
@@ -397,6 +403,9 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 		if (list == null || list.size() == 0) {
 			LogUtil.logError("SelectProjectActivity",
 					"adapterSpinnerPitchType: list size is " + list.size());
+			// No type to choose, so none is kept and no models are loaded.
+			pitchType = null;
+			return;
 		}
 		// 选中第一项
 		pitchType = (PitchTypeBean) spinnerPitchType.getSelectItem();
@@ -411,6 +420,9 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 		if (list == null || list.size() == 0) {
 			LogUtil.logError("SelectProjectActivity",
 					"adapterSpinnerPitchModel: list size is " + list.size());
+			// No model to choose, so none is kept and no standards are loaded.
+			pitchModel = null;
+			return;
 		}
 		pitchModel = (PitchTypeBean) spinnerPitchModel.getSelectItem();
 		// 重新刷新规格数据列表

@@ -45,6 +45,9 @@ public class CountDownButton extends android.support.v7.widget.AppCompatButton
     public void cancelTimers()
     {
         if (timers != null) {
+            for (Timer timer : timers.values()) {
+                timer.cancel();
+            }
             timers.clear();
         }
         if (timerTask != null) {
@@ -66,6 +69,8 @@ public class CountDownButton extends android.support.v7.widget.AppCompatButton
 
     public void startCountDown(long seconds)
     {
+        // A countdown still running is stopped, so only the new one counts.
+        cancelTimers();
         timers = new HashMap<>();
         remainingSeconds = seconds;
         timerTask = new TimerTask()
@@ -92,8 +97,8 @@ public class CountDownButton extends android.support.v7.widget.AppCompatButton
             switch (msg.what)
             {
                 case tickMessageWhat:
-                    // At zero, the send label is restored, the task is cancelled and onFinish
-                    // fires.
+                    // At zero, the send label is restored, the task and its timer are cancelled
+                    // and onFinish fires.
                     if (remainingSeconds <= 0) {
                         setText(getResources().getString(R.string.send_yzm));
                         cancelTimers();
