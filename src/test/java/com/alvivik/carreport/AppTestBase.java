@@ -14,9 +14,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.alvivik.carreport.bean.PitchTypeBean;
+import com.alvivik.carreport.bean.ProjectBean;
+import com.alvivik.carreport.bean.TenderBean;
 import com.alvivik.carreport.business.login.view.activity.LoginActivity;
 import com.alvivik.carreport.net.ServiceConfig;
+import com.alvivik.carreport.view.activity.InputReportActivity;
 import com.alvivik.carreport.view.widget.spinner.CustomSpinnerLayout;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +155,15 @@ public abstract class AppTestBase {
 		click(login, R.id.btn_login);
 		waitFor(login::isFinishing);
 		return login;
+	}
+
+	/** the intent of step two of a car report, for project 1, tender 21 and pitch type GG111 */
+	protected static Intent stepTwo() {
+		Gson gson = new Gson();
+		return new Intent(RuntimeEnvironment.getApplication(), InputReportActivity.class)
+				.putExtra("select_project", gson.fromJson("{\"id\":1}", ProjectBean.class))
+				.putExtra("select_tender", gson.fromJson("{\"id\":21}", TenderBean.class))
+				.putExtra("select_pitch", gson.fromJson("{\"rkey\":\"GG111\"}", PitchTypeBean.class));
 	}
 
 	/** opens a spinner's popup and picks the item at that position, as a user taps it */

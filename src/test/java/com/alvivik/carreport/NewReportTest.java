@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alvivik.carreport.bean.PitchTypeBean;
-import com.alvivik.carreport.bean.ProjectBean;
 import com.alvivik.carreport.bean.ReportBean;
 import com.alvivik.carreport.bean.TenderBean;
 import com.alvivik.carreport.business.login.view.activity.LoginActivity;
@@ -18,7 +17,6 @@ import com.alvivik.carreport.view.activity.InputReportActivity;
 import com.alvivik.carreport.view.activity.ReportsListActivity;
 import com.alvivik.carreport.view.activity.SelectProjectActivity;
 import com.alvivik.carreport.view.widget.spinner.CustomSpinnerLayout;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -167,11 +165,7 @@ public class NewReportTest extends AppTestBase {
 	public void stepTwoFailuresReachTheScreen() {
 		login("driver", "123456");
 		nextStarted();
-		Gson gson = new Gson();
-		Intent input = new Intent(RuntimeEnvironment.getApplication(), InputReportActivity.class)
-				.putExtra("select_project", gson.fromJson("{\"id\":1}", ProjectBean.class))
-				.putExtra("select_tender", gson.fromJson("{\"id\":21}", TenderBean.class))
-				.putExtra("select_pitch", gson.fromJson("{\"rkey\":\"GG111\"}", PitchTypeBean.class));
+		Intent input = stepTwo();
 		network(false);
 		InputReportActivity step2 = Robolectric.buildActivity(InputReportActivity.class, input).setup().get();
 		waitForToast("没有网络");

@@ -9,15 +9,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
-import com.alvivik.carreport.bean.PitchTypeBean;
-import com.alvivik.carreport.bean.TenderBean;
 import com.alvivik.carreport.view.activity.InputReportActivity;
 import com.alvivik.carreport.view.activity.ReportIssureActivity;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
@@ -46,11 +42,7 @@ public class ReportIssureTest extends AppTestBase {
 	public void inputScreenOpensItAndTheCroppedPhotoIsShown() throws Exception {
 		login("driver", "123456");
 		nextStarted();
-		Gson gson = new Gson();
-		Intent input = new Intent(RuntimeEnvironment.getApplication(), InputReportActivity.class)
-				.putExtra("select_tender", gson.fromJson("{\"id\":21}", TenderBean.class))
-				.putExtra("select_pitch", gson.fromJson("{\"rkey\":\"GG111\"}", PitchTypeBean.class));
-		InputReportActivity inputScreen = Robolectric.buildActivity(InputReportActivity.class, input).setup().get();
+		InputReportActivity inputScreen = Robolectric.buildActivity(InputReportActivity.class, stepTwo()).setup().get();
 		settle();
 		click(inputScreen, R.id.img_add_report);
 		Intent next = nextStarted();

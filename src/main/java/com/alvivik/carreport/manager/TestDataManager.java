@@ -36,6 +36,18 @@ public class TestDataManager {
         return instance;
     }
 
+    /**
+     * A refused call: an unknown token (1005) asks for login again, any other refusal shows the
+     * server's message.
+     */
+    private void showFailure(BaseResponse response) {
+        if ("1005".equals(response.getErrorCode())) {
+            view.gotoLogin();
+        } else {
+            view.showError(response.getMessage());
+        }
+    }
+
     public void queryTestQuota(Map<String, String> params) {
         TestQuotaRequest testQuotaRequest = new TestQuotaRequest(new RequestCallback() {
             @Override
@@ -50,11 +62,7 @@ public class TestDataManager {
                 if (quotaResponse.getSuccess().equals("true")) {
                     view.showQuotaList(quotaResponse.getObj());
                 } else if (!CommonUtils.isEmpty(quotaResponse.getErrorCode())) {
-                    if (quotaResponse.getErrorCode().equals("1005")) {
-                        view.gotoLogin();
-                    } else {
-                        view.showError(quotaResponse.getMessage());
-                    }
+                    showFailure(quotaResponse);
                 }
             }
 
@@ -86,11 +94,7 @@ public class TestDataManager {
                 if (paramResponse.getSuccess().equals("true")) {
                     view.showParamList(paramResponse.getObj());
                 } else if (!CommonUtils.isEmpty(paramResponse.getErrorCode())) {
-                    if (paramResponse.getErrorCode().equals("1005")) {
-                        view.gotoLogin();
-                    } else {
-                        view.showError(paramResponse.getMessage());
-                    }
+                    showFailure(paramResponse);
                 }
             }
 
@@ -121,11 +125,7 @@ public class TestDataManager {
                 if (standardParamResponse.getSuccess().equals("true")) {
                     view.showStandardParamList(standardParamResponse.getObj());
                 } else if (!CommonUtils.isEmpty(standardParamResponse.getErrorCode())) {
-                    if (standardParamResponse.getErrorCode().equals("1005")) {
-                        view.gotoLogin();
-                    } else {
-                        view.showError(standardParamResponse.getMessage());
-                    }
+                    showFailure(standardParamResponse);
                 }
             }
 
@@ -159,10 +159,8 @@ public class TestDataManager {
                 if (response.getSuccess().equals("true")) {
                     view.showEmpty();
                     view.showError("提交成功");
-                } else if ("1005".equals(response.getErrorCode())) {
-                    view.gotoLogin();
                 } else {
-                    view.showError(response.getMessage());
+                    showFailure(response);
                 }
             }
 
