@@ -11,7 +11,6 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.alvivik.carreport.AttrRes;
 import com.alvivik.carreport.R;
 
 /**
@@ -135,19 +134,17 @@ public class ShadowLayout extends FrameLayout
 
     private void readAttributes(Context context, AttributeSet attrs)
     {
-        // Indices follow the order in AttrRes.styleable.ShadowLayout: 0 corner, 1 offsetX, 2
-        // offsetY, 3 colour, 4 shadow radius.
-        TypedArray attr = obtainAttributes(context, attrs, AttrRes.styleable.ShadowLayout);
+        TypedArray attr = obtainAttributes(context, attrs, R.styleable.ShadowLayout);
         if (attr == null) {
             return;
         }
 
         try {
-            cornerRadius = attr.getDimension(0, getResources().getDimension(R.dimen.default_corner_radius));
-            shadowRadius = attr.getDimension(4, getResources().getDimension(R.dimen.default_shadow_radius));
-            offsetX = attr.getDimension(1, 0);
-            offsetY = attr.getDimension(2, 0);
-            shadowColor = attr.getColor(3, getResources().getColor(R.color.default_shadow_color));
+            cornerRadius = attr.getDimension(R.styleable.ShadowLayout_sl_cornerRadius, getResources().getDimension(R.dimen.default_corner_radius));
+            shadowRadius = attr.getDimension(R.styleable.ShadowLayout_sl_shadowRadius, getResources().getDimension(R.dimen.default_shadow_radius));
+            offsetX = attr.getDimension(R.styleable.ShadowLayout_sl_dx, 0);
+            offsetY = attr.getDimension(R.styleable.ShadowLayout_sl_dy, 0);
+            shadowColor = attr.getColor(R.styleable.ShadowLayout_sl_shadowColor, getResources().getColor(R.color.default_shadow_color));
         }
         finally {
             // Recycled in finally so the array is released even if a read throws.

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alvivik.carreport.AttrRes;
 import com.alvivik.carreport.R;
 import com.alvivik.carreport.bean.IBean;
 import com.alvivik.carreport.util.CommonUtils;
@@ -141,17 +140,17 @@ public class CustomSpinnerLayout extends RelativeLayout {
 	 * 读取自定义属性中的默认显示文字
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
-		TypedArray tyarray = context.obtainStyledAttributes(attrs, AttrRes.styleable.CustomSpinnerLayout, 0, 0);
-		if (tyarray == null) {
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomSpinnerLayout, 0, 0);
+		if (typedArray == null) {
 			return;
 		}
 		try {
-			hintText = tyarray.getString(0);
+			hintText = typedArray.getString(R.styleable.CustomSpinnerLayout_hintText);
 		} catch (Exception e) {
 			LogUtil.logError("CustomSpinnerLayout", e.toString());
 		} finally {
 			// The typed array is recycled even if reading fails.
-			tyarray.recycle();
+			typedArray.recycle();
 		}
 	}
 
