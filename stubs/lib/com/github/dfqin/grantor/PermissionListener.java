@@ -3,11 +3,11 @@ package com.github.dfqin.grantor;
 
 /**
  * Stand-in for the Grantor permission library (not served by any registry reachable here):
- * the permission callback, under the shrunk name the app calls. a: all granted, b: refused.
+ * the permission callback the app implements.
  */
-public interface a {
+public interface PermissionListener {
 
-	void a(String[] permissions);
+	void permissionGranted(String[] permissions);
 
-	void b(String[] permissions);
+	void permissionDenied(String[] permissions);
 }

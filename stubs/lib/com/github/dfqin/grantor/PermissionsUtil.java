@@ -6,13 +6,13 @@ import android.content.pm.PackageManager;
 
 /**
  * Stand-in for the Grantor permission library (not served by any registry reachable here):
- * the permission checks, under the shrunk names the app calls. It shows no dialog of its own and
- * answers from the permissions the host has already granted.
+ * the permission checks the app calls. It shows no dialog of its own and answers from the
+ * permissions the host has already granted.
  */
-public class b {
+public class PermissionsUtil {
 
 	/** whether every permission is granted */
-	public static boolean a(Context context, String[] permissions) {
+	public static boolean hasPermission(Context context, String[] permissions) {
 		for (String permission : permissions) {
 			if (context.checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				return false;
@@ -21,12 +21,12 @@ public class b {
 		return true;
 	}
 
-	/** asks for the permissions; the answer goes to listener.a (granted) or listener.b (refused) */
-	public static void a(Context context, a listener, String[] permissions, boolean showTip, Object tip) {
-		if (a(context, permissions)) {
-			listener.a(permissions);
+	/** asks for the permissions; the answer goes to permissionGranted or permissionDenied */
+	public static void requestPermission(Context context, PermissionListener listener, String[] permissions, boolean showTip, Object tip) {
+		if (hasPermission(context, permissions)) {
+			listener.permissionGranted(permissions);
 		} else {
-			listener.b(permissions);
+			listener.permissionDenied(permissions);
 		}
 	}
 }

@@ -34,6 +34,8 @@ import com.alvivik.carreport.view.mvp.CompanyListView;
 import com.alvivik.carreport.view.widget.LoadingDialogHelper;
 import com.alvivik.carreport.view.widget.circleimage.RoundRectImageView;
 import com.alvivik.carreport.view.widget.spinner.CustomSpinnerLayout;
+import com.github.dfqin.grantor.PermissionListener;
+import com.github.dfqin.grantor.PermissionsUtil;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
@@ -151,16 +153,16 @@ public class SceneReportActivity extends BaseToolbarActivity implements CompanyL
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!com.github.dfqin.grantor.b.a(context,
+                if (!PermissionsUtil.hasPermission(context,
                         new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                    com.github.dfqin.grantor.b.a(SceneReportActivity.this, new com.github.dfqin.grantor.a() {
+                    PermissionsUtil.requestPermission(SceneReportActivity.this, new PermissionListener() {
                         @Override
-                        public void a(@NonNull String[] permissions) {
+                        public void permissionGranted(@NonNull String[] permissions) {
                             openCamera();
                         }
 
                         @Override
-                        public void b(@NonNull String[] permissions) {
+                        public void permissionDenied(@NonNull String[] permissions) {
                             CommonUtils.showToast(context, "权限被禁用");
                         }
                     }, new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, false,
