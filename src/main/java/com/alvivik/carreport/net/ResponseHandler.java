@@ -26,7 +26,7 @@ public class ResponseHandler {
 			handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
-					ResponseHandler.this.handleMessage2(msg);
+					ResponseHandler.this.handleMessage(msg);
 				}
 			};
 		}
@@ -79,7 +79,7 @@ public class ResponseHandler {
 		if (handler != null) {
 			handler.sendMessage(msg);
 		} else {
-			handleMessage2(msg);
+			handleMessage(msg);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class ResponseHandler {
 		onResult(code, obj);
 	}
 
-	protected void handleMessage2(Message msg) {
+	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		case RESULT_MESSAGE:
 			Object[] object = (Object[]) msg.obj;

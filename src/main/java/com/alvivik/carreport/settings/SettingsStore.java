@@ -53,7 +53,7 @@ public class SettingsStore {
 	 */
 	public Object getObject(Context context, String prefName, String key) {
 		// Loads every entry of the file just to find one key.
-		Map<String, ?> all = this.getAll2(context, prefName);
+		Map<String, ?> all = this.getAll(context, prefName);
 
 		String res = "";
 		Iterator<String> iterator = all.keySet().iterator();
@@ -96,7 +96,7 @@ public class SettingsStore {
 	 *            XML文件
 	 * @return Map
 	 */
-	public Map<String, ?> getAll2(Context context, String prefName) {
+	public Map<String, ?> getAll(Context context, String prefName) {
 		SharedPreferences preferences = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
 		return preferences.getAll();

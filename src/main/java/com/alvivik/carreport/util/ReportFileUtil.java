@@ -37,9 +37,9 @@ public class ReportFileUtil {
 			}
 
 			// DEFAULT inserts line breaks into the encoded output.
-			byte[] encode0 = android.util.Base64.encode(baos.toByteArray(),
+			byte[] encoded = android.util.Base64.encode(baos.toByteArray(),
 					Base64.DEFAULT);
-			result = new String(encode0);
+			result = new String(encoded);
 		} catch (Exception e) {
 			result = "";
 			LogUtil.logError("Base64Util", e.toString());

@@ -127,18 +127,18 @@ public abstract class BaseToolbarActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed login is ignored; only RESULT_OK triggers the toast and
-        // onLoginSuccess2.
+        // onReloginSuccess.
         if (requestCode == 99) {
             if (resultCode == RESULT_OK) {
                 //登录成功
                 CommonUtils.showToast(context, "登录成功");
-                onLoginSuccess2();
+                onReloginSuccess();
             }
         }
     }
 
     //登录完成后
-    protected abstract void onLoginSuccess2();
+    protected abstract void onReloginSuccess();
 
     /**
      * Collects title bar options; nothing changes on screen until apply() is called.

@@ -78,7 +78,7 @@ public class HomePageActivity extends BaseToolbarActivity implements View.OnClic
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
 
     }
 

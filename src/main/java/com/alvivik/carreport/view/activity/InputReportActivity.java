@@ -152,7 +152,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
      * Requires a "select_tender" TenderBean and a "select_pitch" PitchTypeBean in the intent,
      * because both are dereferenced below. A missing "input_report" falls back to a new bean.
      */
-    private void initData2() {
+    private void initReportData() {
         Intent intent = getIntent();
         reportBean = new InputReportBean();
         Object reportObj = intent.getSerializableExtra("input_report");
@@ -279,7 +279,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
         loadTestQuotas();
     }
 
@@ -398,7 +398,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         reportPresenter = TestDataManager.getInstance(this);
         loadingDialog = new LoadingDialogHelper(context, getString(R.string.loading_msg));
 
-        // Runs after the presenter and loading dialog exist, because initData2 uses both.
-        initData2();
+        // Runs after the presenter and loading dialog exist, because initReportData uses both.
+        initReportData();
     }
 }

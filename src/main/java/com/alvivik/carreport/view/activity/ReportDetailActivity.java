@@ -88,7 +88,7 @@ public class ReportDetailActivity extends BaseToolbarActivity implements ReportD
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
         loadReportDetail();
     }
 

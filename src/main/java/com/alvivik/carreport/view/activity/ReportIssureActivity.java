@@ -134,7 +134,7 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
 
     }
 
@@ -198,9 +198,9 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 100:
-                    File file2=new File(Environment.getExternalStorageDirectory()+"/1.png");
+                    File photoFile=new File(Environment.getExternalStorageDirectory()+"/1.png");
                     // The crop writes back over the photo, and its result returns with code 300.
-                    BitmapUtils.cropImage(this, file2, file2, 300);
+                    BitmapUtils.cropImage(this, photoFile, photoFile, 300);
                     break;
                 //将照片显示到ImageView控件上
                 case 300:

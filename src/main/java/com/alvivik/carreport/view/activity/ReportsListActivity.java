@@ -325,7 +325,7 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
         // After login, both lists are reloaded with the current page and filters.
         requestReports();
         requestProjects();

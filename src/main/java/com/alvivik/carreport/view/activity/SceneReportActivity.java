@@ -331,7 +331,7 @@ public class SceneReportActivity extends BaseToolbarActivity implements CompanyL
     }
 
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
         loadProjects();
     }
 

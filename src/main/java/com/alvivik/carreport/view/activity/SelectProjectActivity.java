@@ -99,7 +99,7 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 		return R.layout.select_project;
 	}
 
-	@Override protected void onLoginSuccess2() {
+	@Override protected void onReloginSuccess() {
 		loadProjects();
 		loadPitchTypes();
 	}
@@ -272,45 +272,45 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 	}
 
 	private void loadProjects() {
-		Map<String, String> p = new HashMap<>();
-		p.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
-		p.put("arg1", SettingsStore.getInstance().getValue(context, "userid").toString());
-		presenter.loadProjects(p);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
+		params.put("arg1", SettingsStore.getInstance().getValue(context, "userid").toString());
+		presenter.loadProjects(params);
 	}
 
 	private void loadTenders() {
-		Map<String, String> p1 = new HashMap<>();
-		p1.put("arg0", project.getId() + "");
-		p1.put("arg1", SettingsStore.getInstance().getValue(context, "token").toString());
-		presenter.loadTenders(p1);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", project.getId() + "");
+		params.put("arg1", SettingsStore.getInstance().getValue(context, "token").toString());
+		presenter.loadTenders(params);
 	}
 
 	private void loadCompanies() {
-		Map<String, String> p2 = new HashMap<>();
-		p2.put("arg0", project.getId() + "");
-		p2.put("arg1", tender.getId() + "");
-		p2.put("arg2", SettingsStore.getInstance().getValue(context, "token").toString());
-		presenter.loadCompany(p2);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", project.getId() + "");
+		params.put("arg1", tender.getId() + "");
+		params.put("arg2", SettingsStore.getInstance().getValue(context, "token").toString());
+		presenter.loadCompany(params);
 	}
 
 	private void loadPitchTypes() {
-		Map<String, String> p3 = new HashMap<>();
-		p3.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
-		presenter.loadPitchDetail(p3);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
+		presenter.loadPitchDetail(params);
 	}
 
 	private void loadPitchModels() {
-		Map<String, String> p4 = new HashMap<>();
-		p4.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
-		p4.put("arg1", pitchType.getRkey());
-		presenter.loadPitchList(p4);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
+		params.put("arg1", pitchType.getRkey());
+		presenter.loadPitchList(params);
 	}
 
 	private void loadPitchStandards() {
-		Map<String, String> p5 = new HashMap<>();
-		p5.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
-		p5.put("arg1", pitchModel.getRkey());
-		presenter.loadPitchSummary(p5);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
+		params.put("arg1", pitchModel.getRkey());
+		presenter.loadPitchSummary(params);
 	}
 
 	@Override public void showLoading() {

@@ -23,14 +23,14 @@ import java.util.Map;
 public class UndoQualityInspectReportActivity extends ReportDetailActivity implements MessageView {
 	/* 撤回按钮 */
 	private Button btnUndo;
-	private UndoQualityIptReportManager presenter2;
+	private UndoQualityIptReportManager undoPresenter;
 	private LoadingDialogHelper loadingDialog;
 	private int reportPosition = -1;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		presenter2 = UndoQualityIptReportManager.getInstance(this);
+		undoPresenter = UndoQualityIptReportManager.getInstance(this);
 		loadingDialog = new LoadingDialogHelper(context, "请稍候..");
 		if (report != null) {
 			btnUndo.setVisibility("1".equals(report.getTstatus()) ? View.VISIBLE : View.GONE);
@@ -39,10 +39,10 @@ public class UndoQualityInspectReportActivity extends ReportDetailActivity imple
 	}
 
 	private void loadReportDetail() {
-		Map<String, String> p = new HashMap<>();
-		p.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
-		p.put("arg1", report == null ? "" : report.getId());
-		presenter2.undoReport(p);
+		Map<String, String> params = new HashMap<>();
+		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
+		params.put("arg1", report == null ? "" : report.getId());
+		undoPresenter.undoReport(params);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import com.alvivik.carreport.business.login.view.activity.LoginActivity;
  * 欢迎页
  */
 public class WelcomeActivity extends BaseToolbarActivity {
-	@Override protected void onLoginSuccess2() {
+	@Override protected void onReloginSuccess() {
 
 	}
 

@@ -36,7 +36,7 @@ public class YZMLoginActivity extends BaseToolbarActivity implements View.OnClic
 	private LoginManager loginPresenter;
 	private LoadingDialogHelper loadingDialog;
 
-	@Override protected void onLoginSuccess2() {
+	@Override protected void onReloginSuccess() {
 
 	}
 

@@ -44,7 +44,7 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
     private boolean relogin = false;
     private long lastBackPressTime = 0;
     @Override
-    protected void onLoginSuccess2() {
+    protected void onReloginSuccess() {
     }
 
     @Override
