@@ -25,7 +25,7 @@ public class ProgressTracker {
     private int state = 0;
     private int stepSize;
     private int totalSteps;
-    private AudioRecorder uploader;
+    private AudioRecorder recorder;
 
     private Handler handler = new Handler() {
         @Override
@@ -37,7 +37,7 @@ public class ProgressTracker {
                         view.resetValue();
                         state = 2;
                         try {
-                            uploader.stopRecording();
+                            recorder.stopRecording();
                             elapsed = 0;
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -144,7 +144,7 @@ public class TestDataManager {
     }
 
     public void submitReport(Map<String, String> params) {
-        AddReportRequest inputReportRequest = new AddReportRequest(new RequestCallback() {
+        AddReportRequest addReportRequest = new AddReportRequest(new RequestCallback() {
             @Override
             public void onStart() {
                 view.showLoading();
@@ -174,7 +174,7 @@ public class TestDataManager {
                 view.hideLoading();
             }
         });
-        inputReportRequest.setParams(params);
-        inputReportRequest.execute();
+        addReportRequest.setParams(params);
+        addReportRequest.execute();
     }
 }

@@ -14,7 +14,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class SoapClient {
 	private SoapObject requestObject;
-	private int timeout = 100;
+	private int soapVersion = 100;
 	private String xsdNamespace = "http://www.w3.org/2001/XMLSchema";
 	private String xsiNamespace = "http://www.w3.org/2001/XMLSchema-instance";
 	private String encodingNamespace = "http://schemas.xmlsoap.org/soap/encoding/";
@@ -26,14 +26,14 @@ public class SoapClient {
 		this("");
 	}
 
-	public SoapClient(String url) {
-		envelope = new SoapSerializationEnvelope(timeout);
+	public SoapClient(String serviceName) {
+		envelope = new SoapSerializationEnvelope(soapVersion);
 		envelope.dotNet = false;
 		envelope.xsd = xsdNamespace;
 		envelope.xsi = xsiNamespace;
 		envelope.enc = encodingNamespace;
 
-		transport = new HttpTransportSE(ServiceConfig.serviceHost + url);
+		transport = new HttpTransportSE(ServiceConfig.serviceHost + serviceName);
 
 	}
 

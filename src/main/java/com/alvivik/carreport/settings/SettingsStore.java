@@ -66,9 +66,9 @@ public class SettingsStore {
 					// their string form, because Base64 decoding or deserializing them fails and
 					// the raw text is returned.
 					res = all.get(akey).toString();
-					byte[] base64 = android.util.Base64.decode(res.getBytes(),
+					byte[] bytes = android.util.Base64.decode(res.getBytes(),
 							Base64.DEFAULT);
-					ByteArrayInputStream bais = new ByteArrayInputStream(base64);
+					ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 					ObjectInputStream ois = new ObjectInputStream(bais);
 					return ois.readObject();
 				}

@@ -65,16 +65,16 @@ public class HomePageActivity extends BaseToolbarActivity implements View.OnClic
 
     @Override
     public void onBackPressed() {
-        long lastPressTime = System.currentTimeMillis();
+        long pressTime = System.currentTimeMillis();
         // A second press within 2000 ms of the last one closes the activity. Otherwise the hint is
         // shown and this press starts a new window.
-        if (lastPressTime - lastBackPressTime <= 2000) {
+        if (pressTime - lastBackPressTime <= 2000) {
             finish();
             return;
         }
         CommonUtils.showToast(context, "再按一次退出应用");
 
-        lastBackPressTime = lastPressTime;
+        lastBackPressTime = pressTime;
     }
 
     @Override

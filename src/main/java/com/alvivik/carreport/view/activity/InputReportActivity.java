@@ -53,7 +53,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
     private LoadingDialogHelper loadingDialog;
     private TestDataManager reportPresenter;
 
-    private ProjectListAdapter projectAdapter;
+    private ProjectListAdapter quotaAdapter;
     private ProjectListAdapter standardAdapter;
 
     private List<IBean> quotaItems = new ArrayList<>();
@@ -106,7 +106,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
                 // quota it was typed for.
                 saveInputParams();
                 selectedQuota = (TestQuotaBean) testQuotaSpinner.getSelectItem();
-                loadStandardParams();
+                loadTestParams();
             }
         });
     }
@@ -180,8 +180,8 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         loadingDialog.setMessage(getString(R.string.loading_msg));
         loadTestQuotas();
 
-        projectAdapter = new ProjectListAdapter(quotaItems, context);
-        testQuotaSpinner.setAdapter(projectAdapter);
+        quotaAdapter = new ProjectListAdapter(quotaItems, context);
+        testQuotaSpinner.setAdapter(quotaAdapter);
 
         standardAdapter = new ProjectListAdapter(standardItems, context);
         standardParamSpinner.setAdapter(standardAdapter);
@@ -233,7 +233,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
     }
 
 
-    private void loadStandardParams() {
+    private void loadTestParams() {
         Map<String, String> params = new HashMap<>();
         params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
         params.put("arg1", selectedQuota.getRkey());

@@ -60,7 +60,7 @@ public class ReportDetailActivity extends BaseToolbarActivity implements ReportD
      * Loads only when a ReportBean came in the "report_detail" extra. Without one the page stays
      * empty.
      */
-    private void onFinish() {
+    private void loadReportFromIntent() {
         Intent intent = getIntent();
         Object reportObj = intent.getSerializableExtra("report_detail");
         if (reportObj instanceof ReportBean) {
@@ -123,8 +123,8 @@ public class ReportDetailActivity extends BaseToolbarActivity implements ReportD
 
         presenter = ReportDetailManager.getInstance(this);
 
-        // The presenter must exist before onFinish starts the first load.
-        onFinish();
+        // The presenter must exist before loadReportFromIntent starts the first load.
+        loadReportFromIntent();
     }
 
     @Override

@@ -213,18 +213,18 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
     }
 
     @Override
-    protected void onPermissionResult(String action, int requestCode, boolean aBoolean) {
-        // aBoolean is the grant result. Code 100 is the camera and code 199 is audio recording.
+    protected void onPermissionResult(String permission, int requestCode, boolean granted) {
+        // Code 100 is the camera and code 199 is audio recording.
         switch (requestCode) {
             case 100:
-                if (aBoolean) {
+                if (granted) {
                     launchCamera();
                 } else {
                     Toast.makeText(ReportIssureActivity.this, "很遗憾你把相机权限禁用了，请到设置中打开相机权限功能。", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 199:
-                if (aBoolean) {
+                if (granted) {
 
                 } else {
                     Toast.makeText(ReportIssureActivity.this, "很遗憾你把录音权限禁用了，请到设置中打开录音权限功能。", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class UndoQualityInspectReportActivity extends ReportDetailActivity imple
 		reportPosition = getIntent().getIntExtra("report_position", -1);
 	}
 
-	private void loadReportDetail() {
+	private void undoReport() {
 		Map<String, String> params = new HashMap<>();
 		params.put("arg0", SettingsStore.getInstance().getValue(context, "token").toString());
 		params.put("arg1", report == null ? "" : report.getId());
@@ -52,7 +52,7 @@ public class UndoQualityInspectReportActivity extends ReportDetailActivity imple
 		btnUndo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadReportDetail();
+				undoReport();
 			}
 		});
 	}
