@@ -57,11 +57,11 @@ public class SceneReportManager {
 				if (response.getSuccess().equals("true")) {
 					view.showProjectList(response.getList());
 				} else {
-					String errotCode = response.getErrorCode();
+					String errorCode = response.getErrorCode();
 					// An empty error code leaves the view untouched. A non-empty code is parsed as
 					// an integer for the switch.
-					if (!CommonUtils.isEmpty(errotCode)) {
-						switch (Integer.parseInt(errotCode)) {
+					if (!CommonUtils.isEmpty(errorCode)) {
+						switch (Integer.parseInt(errorCode)) {
 						case 1008:
 							view.showError(response.getMessage());
 							break;
@@ -114,9 +114,9 @@ public class SceneReportManager {
 				if (response.getSuccess().equals("true")) {
 					view.showCompanyList(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (!CommonUtils.isEmpty(errotCode)) {
-						switch (Integer.parseInt(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (!CommonUtils.isEmpty(errorCode)) {
+						switch (Integer.parseInt(errorCode)) {
 						case 1008:
 							view.showError(response.getMessage());
 							break;

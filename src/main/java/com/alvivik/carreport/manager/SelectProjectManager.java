@@ -72,13 +72,13 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showProjectList(response.getList());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (!CommonUtils.isEmpty(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (!CommonUtils.isEmpty(errorCode)) {
 						// Every non-empty error code first shows the server message. The cases
 						// below act on top of that, so 1008 shows the message a second time with a
 						// retry hint added.
 						view.showError(response.getMessage());
-						switch (Integer.parseInt(errotCode)) {
+						switch (Integer.parseInt(errorCode)) {
 						case 1008:
 							view.showError(response.getMessage()+"，请稍候重试");
 							break;
@@ -134,14 +134,14 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showTenderList(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
+					String errorCode = response.getErrorCode();
 					// An empty error code returns without showing or logging anything. This method
 					// never logs the response.
-					if (CommonUtils.isEmpty(errotCode)) {
+					if (CommonUtils.isEmpty(errorCode)) {
 						return;
 					}
 					view.showError(response.getMessage());
-					switch (Integer.parseInt(errotCode)) {
+					switch (Integer.parseInt(errorCode)) {
 					case 1005:
 						view.gotoLogin();
 						break;
@@ -193,11 +193,11 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showCompanyList(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (!CommonUtils.isEmpty(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (!CommonUtils.isEmpty(errorCode)) {
 						// The switch has only a default branch, so no error code triggers any
 						// action.
-						switch (Integer.parseInt(errotCode)) {
+						switch (Integer.parseInt(errorCode)) {
 						default:
 							break;
 						}
@@ -240,11 +240,11 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showPitchTypes(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (CommonUtils.isEmpty(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (CommonUtils.isEmpty(errorCode)) {
 						return;
 					}
-					switch (Integer.parseInt(errotCode)) {
+					switch (Integer.parseInt(errorCode)) {
 					default:
 						break;
 					}
@@ -281,11 +281,11 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showPitchSubTypes(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (CommonUtils.isEmpty(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (CommonUtils.isEmpty(errorCode)) {
 						return;
 					}
-					switch (Integer.parseInt(errotCode)) {
+					switch (Integer.parseInt(errorCode)) {
 					default:
 						break;
 					}
@@ -322,11 +322,11 @@ public class SelectProjectManager {
 				if (response.getSuccess().equals("true")) {
 					view.showPitchDetailTypes(response.getObj());
 				} else {
-					String errotCode = response.getErrorCode();
-					if (CommonUtils.isEmpty(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if (CommonUtils.isEmpty(errorCode)) {
 						return;
 					}
-					switch (Integer.parseInt(errotCode)) {
+					switch (Integer.parseInt(errorCode)) {
 					default:
 						break;
 					}

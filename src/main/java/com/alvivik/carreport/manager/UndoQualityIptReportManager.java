@@ -54,9 +54,9 @@ public class UndoQualityIptReportManager {
 					// hideLoading, which the callback's own onFinish calls.
 					view.onFinish();
 				} else{
-					String errotCode = response.getErrorCode();
-					if(!CommonUtils.isEmpty(errotCode)){
-						switch (Integer.parseInt(errotCode)) {
+					String errorCode = response.getErrorCode();
+					if(!CommonUtils.isEmpty(errorCode)){
+						switch (Integer.parseInt(errorCode)) {
 						case 1008:
 							view.showError(response.getMessage());
 							break;

@@ -109,12 +109,12 @@ public class SettingsStore {
 	 *            上下文
 	 * @param key
 	 *            属性
-	 * @param m_settings
+	 * @param value
 	 *            对象
 	 */
-	public <T> void put(Context context, String key, T m_settings, int mode) {
+	public <T> void put(Context context, String key, T value, int mode) {
 		// The mode is passed through unchanged and decides whether save applies or commits the edit.
-		save(context, PREF_NAME, key, m_settings, mode);
+		save(context, PREF_NAME, key, value, mode);
 	}
 
 	/**
@@ -122,46 +122,46 @@ public class SettingsStore {
 	 * 
 	 * @param context
 	 *            上下文
-	 * @param mFile
+	 * @param prefName
 	 *            XML文件
-	 * @param mKey
+	 * @param key
 	 *            属性
-	 * @param mObject
+	 * @param value
 	 *            对象
 	 */
-	public void save(Context context, String mFile, String mKey, Object mObject,int mode) {
-		SharedPreferences preferences = context.getSharedPreferences(mFile,
+	public void save(Context context, String prefName, String key, Object value,int mode) {
+		SharedPreferences preferences = context.getSharedPreferences(prefName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor spe = preferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		// Wrapper types and strings are stored natively. Any other object must be Serializable and
 		// is stored as Base64 text.
-		if (mObject instanceof Boolean) {
-			spe.putBoolean(mKey, Boolean.parseBoolean(mObject.toString()));
-		} else if (mObject instanceof Integer) {
-			spe.putInt(mKey, Integer.parseInt(mObject.toString()));
-		} else if (mObject instanceof Long) {
-			spe.putLong(mKey, Long.parseLong(mObject.toString()));
-		} else if (mObject instanceof Float) {
-			spe.putFloat(mKey, Float.parseFloat(mObject.toString()));
-		} else if (mObject instanceof String) {
-			spe.putString(mKey, mObject.toString());
+		if (value instanceof Boolean) {
+			editor.putBoolean(key, Boolean.parseBoolean(value.toString()));
+		} else if (value instanceof Integer) {
+			editor.putInt(key, Integer.parseInt(value.toString()));
+		} else if (value instanceof Long) {
+			editor.putLong(key, Long.parseLong(value.toString()));
+		} else if (value instanceof Float) {
+			editor.putFloat(key, Float.parseFloat(value.toString()));
+		} else if (value instanceof String) {
+			editor.putString(key, value.toString());
 		} else {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try {
 				ObjectOutputStream oos = new ObjectOutputStream(baos);
-				oos.writeObject(mObject);
+				oos.writeObject(value);
 				String base64 = android.util.Base64.encodeToString(
 						baos.toByteArray(), Base64.DEFAULT);
-				spe.putString(mKey, base64);
+				editor.putString(key, base64);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
 		// mode 为 0 时异步提交，否则同步提交
 		if(mode==0){
-			spe.apply();
+			editor.apply();
 		}else{
-			spe.commit();
+			editor.commit();
 		}
 	}
 

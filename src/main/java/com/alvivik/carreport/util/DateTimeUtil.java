@@ -13,9 +13,9 @@ public class DateTimeUtil {
 	 */
 	public static String formatNow(String format) {
 		try {
-			SimpleDateFormat dataFormat = new SimpleDateFormat(format,
+			SimpleDateFormat dateFormat = new SimpleDateFormat(format,
 					Locale.CHINA);
-			return dataFormat.format(now());
+			return dateFormat.format(now());
 		} catch (Exception e) {
 			LogUtil.logError("DateUtils", e.toString());
 		}
@@ -27,9 +27,9 @@ public class DateTimeUtil {
 	 */
 	public static String formatDate(Date date, String format) {
 		try {
-			SimpleDateFormat dataFormat = new SimpleDateFormat(format,
+			SimpleDateFormat dateFormat = new SimpleDateFormat(format,
 					Locale.CHINA);
-			return dataFormat.format(date);
+			return dateFormat.format(date);
 		} catch (Exception e) {
 			LogUtil.logError("DateUtils", e.toString());
 		}

@@ -249,15 +249,15 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry) iterator.next();
             List<TestParamsBean> params = (List<TestParamsBean>) entry.getValue();
-            for (TestParamsBean pa : params) {
+            for (TestParamsBean param : params) {
                 // Fields left empty are not sent.
-                if (!pa.getData().equals("")) {
+                if (!param.getData().equals("")) {
                     InputParamBean bean = new InputParamBean();
                     bean.setZbTypeId((String) entry.getKey());
                     bean.setCreateUserId(SettingsStore.getInstance().getValue(context, "userid").toString());
-                    bean.setTest_paramid(pa.getStandardKey());
-                    bean.setTest_proid(pa.getRkey());
-                    bean.setData(pa.getData());
+                    bean.setTest_paramid(param.getStandardKey());
+                    bean.setTest_proid(param.getRkey());
+                    bean.setData(param.getData());
                     bean.setCreateTime(DateTimeUtil.nowDateTimeString());
                     carData.add(bean);
                 }

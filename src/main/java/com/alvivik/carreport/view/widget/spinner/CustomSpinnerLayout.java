@@ -180,8 +180,8 @@ public class CustomSpinnerLayout extends RelativeLayout {
 	/**
 	 * 设置Adapter
 	 */
-	public void setAdapter(BeanListAdapter ada) {
-		adapter = ada;
+	public void setAdapter(BeanListAdapter adapter) {
+		this.adapter = adapter;
 		popupListView.setAdapter(adapter);
 		// Setting an adapter resets the selection to its first item.
 		refreshData();
