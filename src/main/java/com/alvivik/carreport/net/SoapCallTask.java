@@ -41,8 +41,7 @@ public class SoapCallTask implements Runnable {
 		if (!NetworkUtils.isNetworkAvailable(CarReportApplication
 				.getAppContext())) {
 			if (handler != null) {
-				Exception e = new Exception();
-				handler.sendFailure(e, "没有网络");
+				handler.sendFailure(new Exception(), "没有网络");
 			}
 			return;
 		}

@@ -22,9 +22,7 @@ public class CompanyListRequest extends WebServiceRequest {
 
 	public GetCompanyResponse parseCompanyList(String json) {
 		Gson gson = new Gson();
-		GetCompanyResponse response = gson.fromJson(json,
-				GetCompanyResponse.class);
-		return response;
+		return gson.fromJson(json, GetCompanyResponse.class);
 	}
 
 	@Override

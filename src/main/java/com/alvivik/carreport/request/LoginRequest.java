@@ -22,9 +22,7 @@ public class LoginRequest extends WebServiceRequest {
 
 	public LoginResponse parseLogin(String json) {
 		Gson gson = new Gson();
-		LoginResponse response = gson.fromJson(json,
-				LoginResponse.class);
-		return response;
+		return gson.fromJson(json, LoginResponse.class);
 	}
 
 	@Override

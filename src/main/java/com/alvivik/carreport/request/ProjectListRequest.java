@@ -22,9 +22,7 @@ public class ProjectListRequest extends WebServiceRequest {
 
 	public GetProjectResponse parseProjectList(String json) {
 		Gson gson = new Gson();
-		GetProjectResponse response = gson.fromJson(json,
-				GetProjectResponse.class);
-		return response;
+		return gson.fromJson(json, GetProjectResponse.class);
 	}
 
 	@Override

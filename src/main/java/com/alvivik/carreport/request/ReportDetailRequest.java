@@ -22,9 +22,7 @@ public class ReportDetailRequest extends WebServiceRequest {
 
 	public GetReportDetailResponse parseReportDetail(String json) {
 		Gson gson = new Gson();
-		GetReportDetailResponse response = gson.fromJson(json,
-				GetReportDetailResponse.class);
-		return response;
+		return gson.fromJson(json, GetReportDetailResponse.class);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class ReportListRequest extends WebServiceRequest {
 
 	public GetReportResponse parseReportList(String json) {
 		Gson gson = new Gson();
-		GetReportResponse response = gson.fromJson(json,
-				GetReportResponse.class);
-		return response;
+		return gson.fromJson(json, GetReportResponse.class);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class StandardParamRequest extends WebServiceRequest {
 
 	public GetStandardParamResponse parseStandardParam(String json) {
 		Gson gson = new Gson();
-		GetStandardParamResponse response = gson.fromJson(json,
-				GetStandardParamResponse.class);
-		return response;
+		return gson.fromJson(json, GetStandardParamResponse.class);
 	}
 
 	@Override

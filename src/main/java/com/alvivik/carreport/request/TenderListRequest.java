@@ -22,9 +22,7 @@ public class TenderListRequest extends WebServiceRequest {
 
 	public GetTenderResponse parseTenderList(String json) {
 		Gson gson = new Gson();
-		GetTenderResponse response = gson.fromJson(json,
-				GetTenderResponse.class);
-		return response;
+		return gson.fromJson(json, GetTenderResponse.class);
 	}
 
 	@Override

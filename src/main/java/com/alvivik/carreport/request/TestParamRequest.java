@@ -22,9 +22,7 @@ public class TestParamRequest extends WebServiceRequest {
 
 	public GetTestParamResponse parseTestParam(String json) {
 		Gson gson = new Gson();
-		GetTestParamResponse response = gson.fromJson(json,
-				GetTestParamResponse.class);
-		return response;
+		return gson.fromJson(json, GetTestParamResponse.class);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class TestQuotaRequest extends WebServiceRequest {
 
 	public GetTestQuotaResponse parseTestQuota(String json) {
 		Gson gson = new Gson();
-		GetTestQuotaResponse response = gson.fromJson(json,
-				GetTestQuotaResponse.class);
-		return response;
+		return gson.fromJson(json, GetTestQuotaResponse.class);
 	}
 
 	@Override

@@ -22,9 +22,7 @@ public class TestTypeByTokenRequest extends WebServiceRequest {
 
 	public GetPitchResponse parseTestTypeByToken(String json) {
 		Gson gson = new Gson();
-		GetPitchResponse response = gson.fromJson(json,
-				GetPitchResponse.class);
-		return response;
+		return gson.fromJson(json, GetPitchResponse.class);
 	}
 
 	@Override

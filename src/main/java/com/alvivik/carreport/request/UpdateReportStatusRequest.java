@@ -22,9 +22,7 @@ public class UpdateReportStatusRequest extends WebServiceRequest {
 
 	public UndoQualityIptReportResponse parseUpdateReportStatus(String json) {
 		Gson gson = new Gson();
-		UndoQualityIptReportResponse response = gson.fromJson(json,
-				UndoQualityIptReportResponse.class);
-		return response;
+		return gson.fromJson(json, UndoQualityIptReportResponse.class);
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public abstract class WebServiceRequest {
 	 */
 	public BaseResponse parseResponse(String json) {
 		Gson gson = new Gson();
-		BaseResponse response = gson.fromJson(json, BaseResponse.class);
-		return response;
+		return gson.fromJson(json, BaseResponse.class);
 	}
 
 	/**

@@ -205,8 +205,7 @@ public abstract class BaseToolbarActivity
         public void apply()
         {
             if (context instanceof BaseToolbarActivity) {
-                BaseToolbarActivity activity = ((BaseToolbarActivity) context);
-                activity.applyTitleBar(this);
+                ((BaseToolbarActivity) context).applyTitleBar(this);
             }
         }
 

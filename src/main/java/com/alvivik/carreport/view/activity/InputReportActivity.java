@@ -245,15 +245,15 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
         reportBean.setProjectid(project.getId());
         List<InputParamBean> carData = new ArrayList<>();
         // Collects params from every cached quota, not only the one on screen.
-        Iterator iterator = paramsByQuota.entrySet().iterator();
+        Iterator<Map.Entry<String, List<TestParamsBean>>> iterator = paramsByQuota.entrySet().iterator();
         while (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            List<TestParamsBean> params = (List<TestParamsBean>) entry.getValue();
+            Map.Entry<String, List<TestParamsBean>> entry = iterator.next();
+            List<TestParamsBean> params = entry.getValue();
             for (TestParamsBean param : params) {
                 // Fields left empty are not sent.
                 if (!param.getData().equals("")) {
                     InputParamBean bean = new InputParamBean();
-                    bean.setZbTypeId((String) entry.getKey());
+                    bean.setZbTypeId(entry.getKey());
                     bean.setCreateUserId(SettingsStore.getInstance().getValue(context, "userid").toString());
                     bean.setTest_paramid(param.getStandardKey());
                     bean.setTest_proid(param.getRkey());
@@ -382,8 +382,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
 
     @Override
     public void onClick(View v) {
-        int resId = v.getId();
-        switch (resId) {
+        switch (v.getId()) {
             case R.id.btn_submit:
                 // Save first, so the values of the quota on screen are part of the submission.
                 saveInputParams();
