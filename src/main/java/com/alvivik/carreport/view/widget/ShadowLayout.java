@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
@@ -96,10 +97,10 @@ public class ShadowLayout extends FrameLayout
 
     private void drawShadow(int width, int height)
     {
-        Bitmap shadowBitmap = createShadowBitmap(width, height, cornerRadius, shadowRadius, offsetX, offsetY, shadowColor, 0);
+        Bitmap shadowBitmap = createShadowBitmap(width, height, cornerRadius, shadowRadius, offsetX, offsetY, shadowColor, Color.TRANSPARENT);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), shadowBitmap);
         // setBackground is not available on the oldest APIs, so the older call covers them.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(drawable);
         }
         else {
