@@ -31,9 +31,9 @@ public class HomePageActivity extends BaseToolbarActivity implements View.OnClic
     @Override
     protected void initViews() {
 
-        carReportLayout = (RelativeLayout) findViewById(R.id.car_report_layout);
-        sceneReportLayout = (RelativeLayout) findViewById(R.id.scene_report_layout);
-        qualityInspectLayout = (RelativeLayout) findViewById(R.id.quality_inspect_list_layout);
+        carReportLayout = findViewById(R.id.car_report_layout);
+        sceneReportLayout = findViewById(R.id.scene_report_layout);
+        qualityInspectLayout = findViewById(R.id.quality_inspect_list_layout);
 
         carReportLayout.setOnClickListener(this);
         sceneReportLayout.setOnClickListener(this);

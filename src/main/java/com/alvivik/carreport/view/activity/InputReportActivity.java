@@ -91,11 +91,11 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        testQuotaSpinner = (CustomSpinnerLayout) findViewById(R.id.spinner_test_quota);
-        paramsLayout = (LinearLayout) findViewById(R.id.layout_params);
-        standardParamSpinner = (CustomSpinnerLayout) findViewById(R.id.spinner_test_standard_param);
+        testQuotaSpinner = findViewById(R.id.spinner_test_quota);
+        paramsLayout = findViewById(R.id.layout_params);
+        standardParamSpinner = findViewById(R.id.spinner_test_standard_param);
         noDataLayout = findViewById(R.id.layout_no_data);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
 
         submitButton.setOnClickListener(this);
 
@@ -308,7 +308,7 @@ public class InputReportActivity extends BaseToolbarActivity implements View.OnC
             List<TestParamsBean> oldParams = paramsByQuota.get(selectedQuota.getRkey());
             for (int i = 0; i < testParams.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.param_table_item, null);
-                final EditText editText = (EditText) view.findViewById(R.id.txt_param_data);
+                final EditText editText = view.findViewById(R.id.txt_param_data);
                 // The param rkey is used as the tag, so fields can be matched to holders and
                 // standard params loaded for them.
                 editText.setTag(testParams.get(i).getRkey());

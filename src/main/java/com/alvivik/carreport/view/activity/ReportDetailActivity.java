@@ -39,12 +39,12 @@ public class ReportDetailActivity extends BaseToolbarActivity implements ReportD
 
     @Override
     protected void initViews() {
-        listView = (PListView) findViewById(R.id.listview_detail);
+        listView = findViewById(R.id.listview_detail);
         // The detail loads once as a whole, so pull load and pull refresh are off.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(false);
 
-        noDataLayout = (NoDataLayout) findViewById(R.id.layout_no_data);
+        noDataLayout = findViewById(R.id.layout_no_data);
         // The no-data layout shows whenever the adapter has no rows.
         listView.setEmptyView(noDataLayout);
 

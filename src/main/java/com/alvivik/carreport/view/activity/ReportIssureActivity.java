@@ -112,8 +112,8 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
 
     @Override
     protected void initViews() {
-        takePhotoButton = (Button) findViewById(R.id.btn_take_photo);
-        photoImage = (ImageView) findViewById(R.id.iv);
+        takePhotoButton = findViewById(R.id.btn_take_photo);
+        photoImage = findViewById(R.id.iv);
         takePhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,14 +123,14 @@ public class ReportIssureActivity extends BasePermissionActivity implements Meas
             }
         });
 
-        recordButton = (Button) findViewById(R.id.voice_record_btn);
-        voiceDisplayLayout =  (LinearLayout) findViewById(R.id.voice_display_voice_layout);
-        voicePlayIcon = (ImageView) findViewById(R.id.voice_display_voice_play);
-        voiceProgress = (ProgressBar) findViewById(R.id.voice_display_voice_progressbar);
-        voiceTimeText = (TextView) findViewById(R.id.voice_display_voice_time);
-        voiceRecordLayout = (RelativeLayout) findViewById(R.id.voice_record_layout);
-        recordingVolumeView = (ImageView) findViewById(R.id.voice_recording_volume);
-        recordingLightView = (ImageView) findViewById(R.id.voice_recordinglight);
+        recordButton = findViewById(R.id.voice_record_btn);
+        voiceDisplayLayout =  findViewById(R.id.voice_display_voice_layout);
+        voicePlayIcon = findViewById(R.id.voice_display_voice_play);
+        voiceProgress = findViewById(R.id.voice_display_voice_progressbar);
+        voiceTimeText = findViewById(R.id.voice_display_voice_time);
+        voiceRecordLayout = findViewById(R.id.voice_record_layout);
+        recordingVolumeView = findViewById(R.id.voice_recording_volume);
+        recordingLightView = findViewById(R.id.voice_recordinglight);
     }
 
     @Override

@@ -98,10 +98,10 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        projectPickText = (TextView) findViewById(R.id.txt_project_pick);
-        datePickText = (TextView) findViewById(R.id.txt_date_pick);
-        reportListView = (PListView) findViewById(R.id.list_reports);
-        noDataLayout = (NoDataLayout) findViewById(R.id.layout_no_data);
+        projectPickText = findViewById(R.id.txt_project_pick);
+        datePickText = findViewById(R.id.txt_date_pick);
+        reportListView = findViewById(R.id.list_reports);
+        noDataLayout = findViewById(R.id.layout_no_data);
 
         // 接口数据为空的时候显示该视图
         reportListView.setEmptyView(noDataLayout);
@@ -241,7 +241,7 @@ public class ReportsListActivity extends BaseToolbarActivity implements View.OnC
         projectPickLayout.setOrientation(LinearLayout.VERTICAL);
 
         View projectDialogTitleView = getLayoutInflater().inflate(R.layout.dialog_title_view, null, false);
-        ImageView dialogCloseView = (ImageView) projectDialogTitleView.findViewById(R.id.img_close);
+        ImageView dialogCloseView = projectDialogTitleView.findViewById(R.id.img_close);
         dialogCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -98,21 +98,21 @@ public class SceneReportActivity extends BaseToolbarActivity implements CompanyL
 
     @Override
     protected void initViews() {
-        projectSpinner = (CustomSpinnerLayout) findViewById(R.id.cus_spi_project);
-        companySpinner = (CustomSpinnerLayout) findViewById(R.id.cus_spi_company);
-        submitButton = (Button) findViewById(R.id.btn_submit);
-        descriptionEdit = (EditText)findViewById(R.id.edit_description);
-        pic1Layout = (RelativeLayout) findViewById(R.id.layout_pic_1);
-        pic2Layout = (RelativeLayout) findViewById(R.id.layout_pic_2);
-        pic3Layout = (RelativeLayout) findViewById(R.id.layout_pic_3);
-        addPicLayout = (RelativeLayout) findViewById(R.id.layout_pic_add);
-        pic1Image = (RoundRectImageView) findViewById(R.id.iv1);
-        pic2Image = (RoundRectImageView) findViewById(R.id.iv2);
-        pic3Image = (RoundRectImageView) findViewById(R.id.iv3);
-        addImage = (ImageView) findViewById(R.id.img_add);
-        closeButton1 = (ImageView) findViewById(R.id.img_close_1);
-        closeButton2 = (ImageView) findViewById(R.id.img_close_2);
-        closeButton3 = (ImageView) findViewById(R.id.img_close_3);
+        projectSpinner = findViewById(R.id.cus_spi_project);
+        companySpinner = findViewById(R.id.cus_spi_company);
+        submitButton = findViewById(R.id.btn_submit);
+        descriptionEdit = findViewById(R.id.edit_description);
+        pic1Layout = findViewById(R.id.layout_pic_1);
+        pic2Layout = findViewById(R.id.layout_pic_2);
+        pic3Layout = findViewById(R.id.layout_pic_3);
+        addPicLayout = findViewById(R.id.layout_pic_add);
+        pic1Image = findViewById(R.id.iv1);
+        pic2Image = findViewById(R.id.iv2);
+        pic3Image = findViewById(R.id.iv3);
+        addImage = findViewById(R.id.img_add);
+        closeButton1 = findViewById(R.id.img_close_1);
+        closeButton2 = findViewById(R.id.img_close_2);
+        closeButton3 = findViewById(R.id.img_close_3);
     }
 
     @Override

@@ -105,20 +105,20 @@ public class SelectProjectActivity extends BaseToolbarActivity implements Tender
 	}
 
 	@Override protected void initViews() {
-		spinnerProject = (CustomSpinnerLayout) findViewById(R.id.spinner_project);
-		spinnerTender = (CustomSpinnerLayout) findViewById(R.id.spinner_tender);
-		spinnerCompany = (CustomSpinnerLayout) findViewById(R.id.spinner_company);
-		spinnerPitchType = (CustomSpinnerLayout) findViewById(R.id.spinner_pitch_type);
-		spinnerPitchModel = (CustomSpinnerLayout) findViewById(R.id.spinner_pitch_model);
-		spinnerPitchStandard = (CustomSpinnerLayout) findViewById(R.id.spinner_pitch_standard);
-		etPlate = (RightDeleteEditText) findViewById(R.id.edit_plate);
-		etPitchTemp = (RightDeleteEditText) findViewById(R.id.edit_pitch_temp);
+		spinnerProject = findViewById(R.id.spinner_project);
+		spinnerTender = findViewById(R.id.spinner_tender);
+		spinnerCompany = findViewById(R.id.spinner_company);
+		spinnerPitchType = findViewById(R.id.spinner_pitch_type);
+		spinnerPitchModel = findViewById(R.id.spinner_pitch_model);
+		spinnerPitchStandard = findViewById(R.id.spinner_pitch_standard);
+		etPlate = findViewById(R.id.edit_plate);
+		etPitchTemp = findViewById(R.id.edit_pitch_temp);
 		etPitchTemp.setInputType(EditorInfo.TYPE_NUMBER_FLAG_DECIMAL | EditorInfo.TYPE_CLASS_NUMBER);
-		etPitchWeight = (RightDeleteEditText) findViewById(R.id.edit_pitch_weight);
-		etPeriod = (RightDeleteEditText) findViewById(R.id.edit_pitch_period);
+		etPitchWeight = findViewById(R.id.edit_pitch_weight);
+		etPeriod = findViewById(R.id.edit_pitch_period);
 		etPeriod.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
 		etPeriod.setText(SettingsStore.getInstance().getValue(this, "transport_period").toString());
-		btnNext = (Button) findViewById(R.id.btn_next_step);
+		btnNext = findViewById(R.id.btn_next_step);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
 				submitReport();

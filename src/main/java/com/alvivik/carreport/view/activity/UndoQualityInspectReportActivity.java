@@ -48,7 +48,7 @@ public class UndoQualityInspectReportActivity extends ReportDetailActivity imple
 	@Override
 	protected void initViews() {
 		super.initViews();
-		btnUndo = (Button) findViewById(R.id.btn_undo_report);
+		btnUndo = findViewById(R.id.btn_undo_report);
 		btnUndo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -54,13 +54,13 @@ public class YZMLoginActivity extends BaseToolbarActivity implements View.OnClic
 	}
 
 	@Override protected void initViews() {
-		etPhone = (EditText) findViewById(R.id.edit_phone_num);
-		etCode = (EditText) findViewById(R.id.edit_yzm);
-		btnLogin = (Button) findViewById(R.id.btn_login);
+		etPhone = findViewById(R.id.edit_phone_num);
+		etCode = findViewById(R.id.edit_yzm);
+		btnLogin = findViewById(R.id.btn_login);
 		btnLogin.setOnClickListener(this);
-		tvOtherLogin = (TextView) findViewById(R.id.text_other_login);
+		tvOtherLogin = findViewById(R.id.text_other_login);
 		tvOtherLogin.setOnClickListener(this);
-		btnSendCode = (CountDownButton) findViewById(R.id.btn_send_yzm);
+		btnSendCode = findViewById(R.id.btn_send_yzm);
 		btnSendCode.setOnClickListener(this);
 		btnSendCode.setOnTickListener(new CountDownButton.TickListener() {
 			@Override public void onTick() {

@@ -32,7 +32,7 @@ public class ProjectListAdapter extends BeanListAdapter {
         if (convertView == null){
             convertView = LayoutInflater.from(context).inflate(R.layout.pro_list_item, null);
             holder = new ProjectItemHolder();
-            holder.nameText = (TextView) convertView.findViewById(R.id.txt_pro_name);
+            holder.nameText = convertView.findViewById(R.id.txt_pro_name);
             convertView.setTag(holder);
         } else{
             holder = (ProjectItemHolder) convertView.getTag();

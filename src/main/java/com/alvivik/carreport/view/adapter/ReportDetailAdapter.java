@@ -81,22 +81,22 @@ public class ReportDetailAdapter extends BaseAdapter {
             if (type == 0) {
                 convertView = inflater.inflate(R.layout.detail_head_item, null);
                 headHolder = new HeadItemHolder();
-                headHolder.projectNameText = (TextView) convertView.findViewById(R.id.txt_project_name);
-                headHolder.companyNameText = (TextView) convertView.findViewById(R.id.txt_company_name);
-                headHolder.descText = (TextView) convertView.findViewById(R.id.txt_des_name);
-                headHolder.startTimeText = (TextView) convertView.findViewById(R.id.txt_start_time);
-                headHolder.endTimeText = (TextView) convertView.findViewById(R.id.txt_end_time);
-                headHolder.transportCycleText = (TextView) convertView.findViewById(R.id.txt_transport_cycle);
-                headHolder.standardNameText = (TextView) convertView.findViewById(R.id.txt_standard_name);
+                headHolder.projectNameText = convertView.findViewById(R.id.txt_project_name);
+                headHolder.companyNameText = convertView.findViewById(R.id.txt_company_name);
+                headHolder.descText = convertView.findViewById(R.id.txt_des_name);
+                headHolder.startTimeText = convertView.findViewById(R.id.txt_start_time);
+                headHolder.endTimeText = convertView.findViewById(R.id.txt_end_time);
+                headHolder.transportCycleText = convertView.findViewById(R.id.txt_transport_cycle);
+                headHolder.standardNameText = convertView.findViewById(R.id.txt_standard_name);
                 convertView.setTag(headHolder);
             } else {
                 convertView = inflater.inflate(R.layout.detail_content_item, null);
                 contentHolder = new TestItemHolder();
-                contentHolder.projectText = (TextView) convertView.findViewById(R.id.txt_test_project);
-                contentHolder.paramText = (TextView) convertView.findViewById(R.id.txt_test_param);
-                contentHolder.paramDataText = (TextView) convertView.findViewById(R.id.txt_test_param_data);
-                contentHolder.standardParamText = (TextView) convertView.findViewById(R.id.txt_test_standard_param);
-                contentHolder.isGoodText = (TextView) convertView.findViewById(R.id.txt_test_is_good);
+                contentHolder.projectText = convertView.findViewById(R.id.txt_test_project);
+                contentHolder.paramText = convertView.findViewById(R.id.txt_test_param);
+                contentHolder.paramDataText = convertView.findViewById(R.id.txt_test_param_data);
+                contentHolder.standardParamText = convertView.findViewById(R.id.txt_test_standard_param);
+                contentHolder.isGoodText = convertView.findViewById(R.id.txt_test_is_good);
                 convertView.setTag(contentHolder);
             }
         } else {

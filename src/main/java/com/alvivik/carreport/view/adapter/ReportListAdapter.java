@@ -28,9 +28,9 @@ public class ReportListAdapter extends BeanListAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.report_item, null);
             holder = new ReportItemHolder();
-            holder.projectNameText = (TextView) convertView.findViewById(R.id.txt_project_name);
-            holder.descText = (TextView) convertView.findViewById(R.id.txt_des_name);
-            holder.dateText = (TextView) convertView.findViewById(R.id.txt_date);
+            holder.projectNameText = convertView.findViewById(R.id.txt_project_name);
+            holder.descText = convertView.findViewById(R.id.txt_des_name);
+            holder.dateText = convertView.findViewById(R.id.txt_date);
             convertView.setTag(holder);
         } else {
             holder = (ReportItemHolder) convertView.getTag();

@@ -35,7 +35,7 @@ public class PListView extends ListView
         super(context, attrs);
         header = new XListViewHeader(context);
         headerContent = header.findViewById(R.id.xlistview_header_content);
-        headerTimeText = (TextView) header.findViewById(R.id.xlistview_header_time);
+        headerTimeText = header.findViewById(R.id.xlistview_header_time);
         addHeaderView(header, null, false);
 
         LinearLayout footer = new LinearLayout(context);

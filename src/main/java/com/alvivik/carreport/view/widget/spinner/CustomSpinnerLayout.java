@@ -67,12 +67,12 @@ public class CustomSpinnerLayout extends RelativeLayout {
 		mContext = context;
 		rootView = LayoutInflater.from(this.mContext).inflate(R.layout.custom_spinner_view, null, false);
 		addView(rootView);
-		container = (RelativeLayout) rootView.findViewById(R.id.relativelayout);
-		showTextView = (TextView) rootView.findViewById(R.id.txt_item);
-		arrowImage = (ImageView) rootView.findViewById(R.id.icon_pull_arrow);
+		container = rootView.findViewById(R.id.relativelayout);
+		showTextView = rootView.findViewById(R.id.txt_item);
+		arrowImage = rootView.findViewById(R.id.icon_pull_arrow);
 
 		popupView = LayoutInflater.from(this.mContext).inflate(R.layout.popupview, null, false);
-		popupListView = (ListView) popupView.findViewById(R.id.listview);
+		popupListView = popupView.findViewById(R.id.listview);
 		popupWindow = new PopupWindow(popupView);
 		popupWindow.setOutsideTouchable(true);
 		// A background is set along with outside-touchable so that a touch outside the popup

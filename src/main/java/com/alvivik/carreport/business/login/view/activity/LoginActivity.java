@@ -74,10 +74,10 @@ public class LoginActivity extends BaseToolbarActivity implements View.OnClickLi
      */
     @Override
     protected void initViews() {
-        usernameEdit = (EditText) findViewById(R.id.edit_username);
-        passwordEdit = (EditText) findViewById(R.id.edit_pwd);
-        loginButton = (Button) findViewById(R.id.btn_login);
-        otherLoginText = (TextView) findViewById(R.id.text_other_login);
+        usernameEdit = findViewById(R.id.edit_username);
+        passwordEdit = findViewById(R.id.edit_pwd);
+        loginButton = findViewById(R.id.btn_login);
+        otherLoginText = findViewById(R.id.text_other_login);
 
         loginButton.setOnClickListener(this);
         otherLoginText.setOnClickListener(this);
